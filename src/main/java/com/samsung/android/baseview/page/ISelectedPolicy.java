@@ -1,0 +1,11 @@
+package com.samsung.android.baseview.page;
+
+/**
+ * Maps page ("real") indices to indicator ("virtual") slots and back.
+ */
+public interface ISelectedPolicy {
+    int getVirtualIndex(int aRealIndex);
+    int getRealIndex(int aVirtualIndex);
+    boolean isInGroup(int aIndex);
+    void config(int realCountItems, int maxCountItems);
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.dialog.compnent;
+
+/**
+ * Callback for a back press, with no arguments and no result.
+ */
+public interface IBackPressed {
+
+	void onBackPressed();
+
+}

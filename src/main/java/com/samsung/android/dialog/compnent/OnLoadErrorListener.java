@@ -1,0 +1,10 @@
+package com.samsung.android.dialog.compnent;
+
+public interface OnLoadErrorListener {
+
+	/**
+	 * Receives an error code whose meaning is set by the caller.
+	 */
+	void onError(int error);
+
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.game.gamebox.db.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VoteItem {
+}

@@ -1,0 +1,11 @@
+package com.samsung.android.game.gamebox.network;
+
+/**
+ * The server type enum
+ */
+
+public enum ServerType {
+    DEV,
+    STG,
+    PRD
+}

@@ -1,0 +1,20 @@
+package com.samsung.android.game.gamebox.network.model.common;
+
+import java.io.Serializable;
+
+/**
+ * Data class used by Gson.
+ * Data conversion between Service Response and Object.
+ * 서비스와의 통신용 데이터 형식 정의
+ */
+public class RecommendSite extends UrlVoteCountData implements Serializable {
+
+    /**
+     * Stays "" when the response has no title key; an explicit JSON null still replaces it.
+     */
+    String title = "";
+
+    public String getTitle() {
+        return title;
+    }
+}

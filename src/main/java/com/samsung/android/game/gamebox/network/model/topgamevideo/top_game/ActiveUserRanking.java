@@ -1,0 +1,7 @@
+package com.samsung.android.game.gamebox.network.model.topgamevideo.top_game;
+
+/**
+ * Empty subclass that gives active-user ranking entries their own list type.
+ */
+public class ActiveUserRanking extends TopGameData {
+}
