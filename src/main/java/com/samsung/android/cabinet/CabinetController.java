@@ -872,7 +872,7 @@ public class CabinetController extends BaseController<CabinetView>
             // In CUSTOM mode the tuner row needs current info. When mCurrentInfo is null, the
             // group is left with no rows at all.
             if (mCurrentInfo != null) {
-                TunerRowModel tunerRowModel = mCabinetListRowFactory.createTunerModel(mCurrentInfo.getResolution(), mCurrentInfo.getFps());
+                TunerRowModel tunerRowModel = (TunerRowModel) mCabinetListRowFactory.createTunerModel(mCurrentInfo.getResolution(), mCurrentInfo.getFps());
 
                 data.add(tunerRowModel);
             }

@@ -132,7 +132,7 @@ public class LazyGridController {
 	}
 
 	public void updateGroupModelByGridModel(PageGroupModel group) {
-		List<ModelItem> appItems = group.getItems();
+		Collection<ModelItem> appItems = group.getItems();
 		for (ModelItem item : appItems) {
 			// Every item in the group must be in the grid, as its cell is overwritten with the
 			// looked-up position.

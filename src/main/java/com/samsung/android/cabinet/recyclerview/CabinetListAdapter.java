@@ -272,7 +272,7 @@ public class CabinetListAdapter extends MultiTypeExpandableRecyclerViewAdapter<H
      */
     @Override
     public int getChildViewType(int position, ExpandableGroup group, int childIndex) {
-        BaseCabinetRowModel model = group.getItems().get(childIndex);
+        BaseCabinetRowModel model = (BaseCabinetRowModel) group.getItems().get(childIndex);
 
         if (model.getRowType() == BaseCabinetRowModel.RowType.ITEM && model.getItemType() == BaseCabinetRowModel.ItemType.TUNING) {
             return TUNER;

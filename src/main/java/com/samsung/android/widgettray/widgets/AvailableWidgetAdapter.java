@@ -67,7 +67,7 @@ public class AvailableWidgetAdapter extends MultiTypeExpandableRecyclerViewAdapt
     protected void populate(List<? extends ExpandableGroup> groups) {
         // Groups are re-sorted by case-insensitive title on every populate, including after
         // filtering.
-        Collections.sort(groups, ALPHABETICAL_COMPARATOR);
+        Collections.sort((List<WidgetGroup>) groups, ALPHABETICAL_COMPARATOR);
         super.populate(groups);
     }
 

@@ -5,6 +5,7 @@ import com.samsung.sgi.app.launcher.core.model.WidgetFolderModelItem;
 import com.samsung.sgi.app.launcher.core.model.WidgetPreviewModelItem;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class WidgetGroupModelFactory {
 
         // The folder's items are copied, so sorting inside the group never reorders the folder's
         // own list.
-        List<WidgetPreviewModelItem> children = new ArrayList<>(folder.getItems());
+        List<WidgetPreviewModelItem> children = new ArrayList<>((Collection) folder.getItems());
         WidgetGroup group = new WidgetGroup(children);
         group.setTitle(folder.getText());
         group.setUninstallable(folder.isUnassailable());

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * DAO for GameItem rows. The constructors are protected, so instances come from this package, as
  * DbHelper does.
  */
-public class GameDao extends GameDaoImpl<GameItem, Integer> {
+public class GameDao extends GameDaoImpl<GameItem, String> {
     protected GameDao(Class<GameItem> dataClass) throws SQLException {
         super(dataClass);
     }

@@ -6,19 +6,16 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 
-/**
- * T and ID only label the type. The base class is used raw, so its methods take and return Object.
- */
-public abstract class GameDaoImpl<T, ID> extends BaseDaoImpl {
-    protected GameDaoImpl(Class dataClass) throws SQLException {
+public abstract class GameDaoImpl<T, ID> extends BaseDaoImpl<T, ID> {
+    protected GameDaoImpl(Class<T> dataClass) throws SQLException {
         super(dataClass);
     }
 
-    protected GameDaoImpl(ConnectionSource connectionSource, Class dataClass) throws SQLException {
+    protected GameDaoImpl(ConnectionSource connectionSource, Class<T> dataClass) throws SQLException {
         super(connectionSource, dataClass);
     }
 
-    protected GameDaoImpl(ConnectionSource connectionSource, DatabaseTableConfig tableConfig) throws SQLException {
+    protected GameDaoImpl(ConnectionSource connectionSource, DatabaseTableConfig<T> tableConfig) throws SQLException {
         super(connectionSource, tableConfig);
     }
 

@@ -56,12 +56,11 @@ public class AppTrayModel extends FavoritePageContainModel {
     }
 
     /**
-     * The index goes straight to List.get, so an index outside the page list throws
+     * The index goes straight to valueAt, so an index outside the page list throws
      * IndexOutOfBoundsException.
      */
     public PageGroupModel getScreenAtIndex(int index) {
-        List<PageGroupModel> pages = getPages();
-        return pages.get(index);
+        return getPages().valueAt(index);
     }
 
     /**

@@ -482,7 +482,7 @@ public class AppTrayModelBuilder extends BasicModelBuilder {
                     Integer screenId = pair.second;
                     LayoutParamsModel itemModelLayoutParamsModel = modelItem.getLayoutParams();
                     int modelItemId = modelItem.getId();
-                    final String tag = null;
+                    final Integer tag = null;
                     dataManager.updateAppDataLayoutParams(modelItemId, itemModelLayoutParamsModel, screenId, tag, false);
                 }
             }

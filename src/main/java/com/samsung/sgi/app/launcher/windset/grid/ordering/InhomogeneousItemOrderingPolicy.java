@@ -411,7 +411,7 @@ public class InhomogeneousItemOrderingPolicy extends DefaultOrderingPolicy {
                 }
             }
             // trying to locate widget
-            if(!mMultipleWidgetAdder.locateAllWidget(this, gridResult, mPreviousIndexWidget,mWidgetBreadthFirstSearch) ) {
+            if(!mMultipleWidgetAdder.locateAllWidget(this, (GridModel) gridResult, mPreviousIndexWidget,mWidgetBreadthFirstSearch) ) {
                 gridResult = null;
             }
         }
