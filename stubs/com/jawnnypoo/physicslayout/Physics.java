@@ -161,6 +161,9 @@ public class Physics {
         float dt = mLastFrame == 0 ? 1f / 60f : Math.min((now - mLastFrame) / 1e9f, FRAME_MAX);
         mLastFrame = now;
         mWorld.step(dt, 8, 3);
+        if (mHeld != null) {
+            pinHeld();
+        }
         for (Map.Entry<View, Body> entry : mBodies.entrySet()) {
             View view = entry.getKey();
             Body body = entry.getValue();
@@ -225,15 +228,20 @@ public class Physics {
     private void moveHeld(float x, float y) {
         mHeld.setX(x);
         mHeld.setY(y);
-        Body body = mBodies.get(mHeld);
-        if (body != null) {
-            body.setTransform(new Vec2((x + mHeld.getWidth() / 2f) / mPixelsPerMeter,
-                    (y + mHeld.getHeight() / 2f) / mPixelsPerMeter), body.getAngle());
-            body.setLinearVelocity(new Vec2(0, 0));
-            body.setAwake(true);
-        }
+        pinHeld();
         if (mOnTouchViewUpdatedListener != null) {
             mOnTouchViewUpdatedListener.onUpdated(x, y);
+        }
+    }
+
+    /** Keeps the held child's body, still, under the child. */
+    private void pinHeld() {
+        Body body = mBodies.get(mHeld);
+        if (body != null) {
+            body.setTransform(new Vec2((mHeld.getX() + mHeld.getWidth() / 2f) / mPixelsPerMeter,
+                    (mHeld.getY() + mHeld.getHeight() / 2f) / mPixelsPerMeter), body.getAngle());
+            body.setLinearVelocity(new Vec2(0, 0));
+            body.setAwake(true);
         }
     }
 

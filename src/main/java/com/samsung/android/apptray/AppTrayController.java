@@ -58,6 +58,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -242,7 +243,7 @@ public class AppTrayController extends BaseAppsFolderPageController<AppTrayView>
     }
 
     private void bindFavorites(PageGroupModel screen, BaseGridController<View> screenController, int itemsCount) {
-        List<ModelItem> items = screen.getItems();
+        Collection<ModelItem> items = screen.getItems();
         for (ModelItem cellModelItem : items) {
             // Exactly five favorites use the 5-item cell layout; any other count uses the 4-item
             // one.
@@ -311,7 +312,7 @@ public class AppTrayController extends BaseAppsFolderPageController<AppTrayView>
         }
 
         this.setMode(folderMode);
-        BaseChangeModePolicy changeModePolicy = new AppTrayChangeModePolicy(this.getApplicationController().getContext().getResources());
+        AppTrayChangeModePolicy changeModePolicy = new AppTrayChangeModePolicy(this.getApplicationController().getContext().getResources());
         changeModePolicy.applyMode(this.getView(), this.getMode());
 
         applyModeToItems(folderMode);
@@ -403,7 +404,7 @@ public class AppTrayController extends BaseAppsFolderPageController<AppTrayView>
             applyModeToItems(mode);
             onChangeModeStart(mode);
 
-            BaseChangeModePolicy changeModePolicy = new AppTrayChangeModePolicy(this.getApplicationController().getContext().getResources());
+            AppTrayChangeModePolicy changeModePolicy = new AppTrayChangeModePolicy(this.getApplicationController().getContext().getResources());
             changeModePolicy.applyMode(this.getView(), mode);
             this.setMode(mode);
 

@@ -51,7 +51,7 @@ public class BaseDragUpdateHelper<A extends BasePageAdapter> extends BaseUpdateH
      */
     @Override
     public IDragContainer getDragContainer(int screenIndex) {
-        IDragContainer container = mPageAdapter.getPageController(screenIndex);
+        IDragContainer container = (IDragContainer) mPageAdapter.getPageController(screenIndex);
         return container;
     }
 

@@ -22,7 +22,8 @@ public abstract class GroupViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View v) {
-        if (mListener != null) {
+        // NO_POSITION: the row is being removed or not laid out yet
+        if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             // true means the group was expanded and is now collapsed
             if (mListener.onGroupClick(getAdapterPosition())) {
                 collapse();

@@ -10,6 +10,7 @@ import com.samsung.sgi.app.launcher.core.model.visitor.AppsTrayVisitor;
 import com.samsung.sgi.app.launcher.core.model.visitor.AppsTrayVisitorOneStage;
 import com.samsung.sgi.app.launcher.core.model.visitor.SearchByName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppTrayModel extends FavoritePageContainModel {
@@ -56,11 +57,12 @@ public class AppTrayModel extends FavoritePageContainModel {
     }
 
     /**
-     * The index goes straight to valueAt, so an index outside the page list throws
+     * The index goes straight to List.get, so an index outside the page list throws
      * IndexOutOfBoundsException.
      */
     public PageGroupModel getScreenAtIndex(int index) {
-        return getPages().valueAt(index);
+        List<PageGroupModel> pages = new ArrayList<>(getPages());
+        return pages.get(index);
     }
 
     /**

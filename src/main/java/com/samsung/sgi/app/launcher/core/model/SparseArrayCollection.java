@@ -2,6 +2,7 @@ package com.samsung.sgi.app.launcher.core.model;
 
 import android.util.SparseArray;
 
+import com.samsung.sgi.app.launcher.core.model.holder.IdSparseIterator;
 import com.samsung.sgi.app.launcher.windset.Shall;
 
 import java.util.Collection;
@@ -59,7 +60,7 @@ public class SparseArrayCollection extends SparseArray<ModelItem> implements Col
 
     @Override
     public Iterator<ModelItem> iterator() {
-        return new SparseIterator(this);
+        return new IdSparseIterator<>(this);
     }
 
     /**

@@ -19,6 +19,9 @@ public class NewsItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int column = position % mSpanCount;
         // Each column gives up an equal share of the gaps, so all cells keep the same width.
         outRect.left = mSpacing - column * mSpacing / mSpanCount;

@@ -1,0 +1,60 @@
+// Stand-in for Play services' GoogleAuthUtil (not served at this API level): OAuth2 tokens through the device's AccountManager.
+package com.google.android.gms.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+/** Blocking: call off the main thread, as the real one demands. */
+public final class GoogleAuthUtil {
+    public static final String GOOGLE_ACCOUNT_TYPE = "com.google";
+
+    private GoogleAuthUtil() {
+    }
+
+    /**
+     * A token for scope from the account's authenticator. An account the device does not hold
+     * fails with "BadUsername"; an authenticator that wants the user's consent gives
+     * UserRecoverableAuthException carrying its intent.
+     */
+    public static String getToken(Context context, String accountName, String scope)
+            throws IOException, UserRecoverableAuthException, GoogleAuthException {
+        AccountManager accountManager = AccountManager.get(context);
+        Account account = null;
+        for (Account a : accountManager.getAccountsByType(GOOGLE_ACCOUNT_TYPE)) {
+            if (a.name.equals(accountName)) {
+                account = a;
+            }
+        }
+        if (account == null) {
+            throw new GoogleAuthException("BadUsername");
+        }
+        Bundle result;
+        try {
+            result = accountManager.getAuthToken(account, scope, null, false, null, null).getResult();
+        } catch (OperationCanceledException e) {
+            throw new GoogleAuthException("Canceled", e);
+        } catch (AuthenticatorException e) {
+            throw new GoogleAuthException("ServiceUnavailable", e);
+        }
+        String token = result.getString(AccountManager.KEY_AUTHTOKEN);
+        if (token != null) {
+            return token;
+        }
+        Intent intent = result.getParcelable(AccountManager.KEY_INTENT);
+        if (intent != null) {
+            throw new UserRecoverableAuthException("NeedPermission", intent);
+        }
+        throw new GoogleAuthException("UNKNOWN");
+    }
+
+    public static void invalidateToken(Context context, String token) {
+        AccountManager.get(context).invalidateAuthToken(GOOGLE_ACCOUNT_TYPE, token);
+    }
+}
