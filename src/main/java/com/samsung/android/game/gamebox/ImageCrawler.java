@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.samsung.android.game.gamebox.callback.GameDataListCallback;
 import com.samsung.android.game.gamebox.network.model.common.BlockImage;
 import com.samsung.android.game.gamebox.network.model.common.RecommendImage;
+import com.samsung.android.game.gamebox.util.GameBoxConfig;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -168,7 +169,7 @@ public class ImageCrawler {
         try {
             // Only '%' is escaped, so a literal percent is not read as an escape. The page index
             // drives ijn and start, for example page 2 gives start=42.
-            url = new URL("https://www.google.co.kr/search?q=" +
+            url = new URL(GameBoxConfig.getServerUrl("https://www.google.co.kr") + "/search?q=" +
                 modifiedGameName.replace("%", "%25") +
                 "&newwindow=1&noj=1&biw=854&bih=975&site=imghp&tbm=isch&ijn=" +
                 requestCount + "&start=" + (requestCount * 21));

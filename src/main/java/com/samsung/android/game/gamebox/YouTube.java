@@ -33,6 +33,7 @@ import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.common.collect.Lists;
 import com.samsung.android.game.gamebox.cache.CacheManager;
 import com.samsung.android.game.gamebox.cache.Pref;
+import com.samsung.android.game.gamebox.util.GameBoxConfig;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -613,6 +614,7 @@ public class YouTube {
       com.google.api.services.youtube.YouTube youTube = new com.google.api.services.youtube.YouTube.Builder(
           transport, jsonFactory, credential)
           .setApplicationName(appName)
+          .setRootUrl(GameBoxConfig.getServerUrl(com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL))
           .build();
 
       return youTube;

@@ -16,6 +16,7 @@ public class GameBoxConfig {
     private static String devMode;
     private static String dataCache;
     private static String mcc;
+    private static String serverUrl;
 
     private static boolean isDebugDevice = false;
     private static boolean isInitialized = false;
@@ -37,6 +38,7 @@ public class GameBoxConfig {
             devMode = (String) property.get("dev_mode");
             dataCache = (String) property.get("data_cache");
             mcc = (String) property.get("mcc");
+            serverUrl = (String) property.get("server_url");
 
             isInitialized = true;
 
@@ -118,5 +120,10 @@ public class GameBoxConfig {
 
     public static String getMcc(){
         return mcc;
+    }
+
+    /** The stand-in server's base address from server_url if set, else url. */
+    public static String getServerUrl(String url) {
+        return serverUrl != null ? serverUrl : url;
     }
 }

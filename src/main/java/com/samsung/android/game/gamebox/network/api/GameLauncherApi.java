@@ -88,7 +88,7 @@ public interface GameLauncherApi {
 
             // Gson maps the JSON responses onto the response model classes.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(api_url_base)
+                    .baseUrl(GameBoxConfig.getServerUrl(api_url_base))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

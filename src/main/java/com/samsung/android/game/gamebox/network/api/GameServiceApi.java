@@ -144,7 +144,7 @@ public interface GameServiceApi {
 
             // create retrofit api object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(api_url_base)
+                    .baseUrl(GameBoxConfig.getServerUrl(api_url_base))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

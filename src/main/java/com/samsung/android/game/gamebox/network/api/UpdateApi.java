@@ -2,6 +2,7 @@ package com.samsung.android.game.gamebox.network.api;
 
 import com.samsung.android.game.gamebox.GameBox;
 import com.samsung.android.game.gamebox.network.model.stub.StubResultData;
+import com.samsung.android.game.gamebox.util.GameBoxConfig;
 
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public interface UpdateApi {
 
             // create retrofit api object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(API_URL)
+                    .baseUrl(GameBoxConfig.getServerUrl(API_URL))
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .client(client)
                     .build();
