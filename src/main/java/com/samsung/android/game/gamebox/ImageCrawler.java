@@ -167,10 +167,11 @@ public class ImageCrawler {
 
         URL url = null;
         try {
-            // Only '%' is escaped, so a literal percent is not read as an escape. The page index
-            // drives ijn and start, for example page 2 gives start=42.
+            // '%' and spaces are escaped, so a literal percent is not read as an escape and a space
+            // does not cut the request line. The page index drives ijn and start, for example page
+            // 2 gives start=42.
             url = new URL(GameBoxConfig.getServerUrl("https://www.google.co.kr") + "/search?q=" +
-                modifiedGameName.replace("%", "%25") +
+                modifiedGameName.replace("%", "%25").replace(" ", "%20") +
                 "&newwindow=1&noj=1&biw=854&bih=975&site=imghp&tbm=isch&ijn=" +
                 requestCount + "&start=" + (requestCount * 21));
         } catch (MalformedURLException e) {

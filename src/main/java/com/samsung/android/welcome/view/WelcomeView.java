@@ -293,7 +293,7 @@ private WelcomeDialogView initDataError() {
 
     /**
      * Returns the existing dialog only when the mode matches the current mode and a dialog exists.
-     * Otherwise it builds a new dialog, adds it as a child, and sets it as both next and current.
+     * Otherwise it builds a new dialog, adds it as a child, and sets it as next.
      */
     public View getNextTextView(EViewMode mode) {
         // This method never updates mode, so until setMode runs, each call with a different mode
@@ -337,10 +337,8 @@ private WelcomeDialogView initDataError() {
                     mNextDialog = initWelcomeText();
                     break;
             }
-            // Both fields now hold the new view, so setMode afterwards removes whatever
-            // mCurrentDialog holds at that moment.
-            mCurrentDialog = mNextDialog;
-            return mCurrentDialog;
+            // mCurrentDialog keeps the shown view until setMode removes it.
+            return mNextDialog;
         }
     }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.samsung.android.game.gamebox.network.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ public class LauncherStartTest {
         assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
 
         StandIns.install(app);
+        StandInServer.configure();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -298,15 +298,14 @@ final class DbCallExecutor {
         Bundle bundle = null;
         db.beginTransaction();
         try {
-            try (Cursor query = db.rawQuery(IDS_SQL_GAME_MEDIA_NOTIFICATION_COMPONENT_NAME_COUNT + "?",
-                    new String[]{arg})) {
-                if (query != null && query.moveToFirst()) {
-                    int result = query.getInt(0);
-                    if (result != 0) {
-                        bundle = new Bundle();
-                        bundle.putInt("gameNotifCount", result);
-                    }
-
+            // date holds numbers (no column affinity), so the post time is bound as a number
+            try (android.database.sqlite.SQLiteStatement query = db.compileStatement(
+                    IDS_SQL_GAME_MEDIA_NOTIFICATION_COMPONENT_NAME_COUNT + "?")) {
+                query.bindLong(1, Long.parseLong(arg));
+                int result = (int) query.simpleQueryForLong();
+                if (result != 0) {
+                    bundle = new Bundle();
+                    bundle.putInt("gameNotifCount", result);
                 }
             }
             db.setTransactionSuccessful();
