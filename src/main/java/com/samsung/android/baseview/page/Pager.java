@@ -3,6 +3,8 @@ package com.samsung.android.baseview.page;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.samsung.android.apptray.base.IPagerDelegator;
@@ -14,6 +16,8 @@ import com.samsung.android.apptray.base.IPagerDelegator;
 public class Pager extends FrameLayout implements IPagerDelegator {
 
     private ViewPager mViewPager;
+    private float mDownX;
+    private float mDownY;
 
     public Pager(Context context) {
         this(context, null);
@@ -35,6 +39,22 @@ public class Pager extends FrameLayout implements IPagerDelegator {
                 mViewPager = (ViewPager) getChildAt(i);
             }
         }
+    }
+
+    /**
+     * A mainly vertical move past the touch slop is taken from the pages and left unconsumed, so
+     * the navigator sees it as a scroll gesture (cabinet up, widgets down).
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = Math.abs(ev.getY() - mDownY);
+            return dy > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dy > Math.abs(ev.getX() - mDownX);
+        }
+        return false;
     }
 
     public ViewPager getViewPager() {

@@ -1,0 +1,135 @@
+package com.samsung.android.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.game.gamebox.network.StandInServer;
+import com.samsung.sgi.app.launcher.R;
+import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
+import com.samsung.sgi.app.launcher.core.baseview.EViewType;
+import com.samsung.sgi.app.launcher.main.LauncherActivity;
+import com.samsung.sgi.app.launcher.main.LauncherApplication;
+import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The game screen: tiles shown, launched, edited, fitted, hidden and removed, GameLab opened. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GameScreenTest {
+    private Application app;
+    private LauncherActivity activity;
+    private long game;
+    private long race;
+
+    @Before
+    public void startOnGameScreen() throws Exception {
+        app = WelcomePassed.app();
+        WelcomePassed.accept(app);
+        WelcomePassed.knownGames(app, "com.example.starrunner", "com.example.kartrally");
+        ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Game One");
+        ComponentName g2 = WelcomePassed.installApp(app, "com.example.kartrally", "Race");
+        StandInServer.start();
+        game = WelcomePassed.addTile(app, "Game One", g1, 0, 0, 0, 0, 1, 1);
+        race = WelcomePassed.addTile(app, "Race", g2, 0, 0, 1, 0, 1, 1);
+        activity = WelcomePassed.start(app);
+        idle(1);
+    }
+
+    private static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    private View tile(long id) {
+        return activity.getWindow().getDecorView().findViewWithTag((int) id);
+    }
+
+    private GameController game() {
+        return (GameController) LauncherApplication.getInstance().getApplicationController()
+                .getLauncherControllerSupplier().getController(EViewType.Game);
+    }
+
+    private String column(long id, String name) {
+        try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, new String[]{name},
+                "_id=" + id, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void c1_gamePageShowsItsTilesAndFetchesDefaultCovers() {
+        View one = tile(game);
+        assertNotNull(one);
+        assertEquals("Game One", ((TextView) one.findViewById(R.id.title)).getText().toString());
+        assertNotNull(tile(race));
+        assertEquals(1, game().getAdapter().getCount());
+        // The default cover is fetched from the stand-in and saved for the tile.
+        long end = System.currentTimeMillis() + 10000;
+        while (!String.valueOf(column(game, "url_image")).contains("crop_") && System.currentTimeMillis() < end) {
+            idle(1);
+        }
+        assertTrue(column(game, "url_image").endsWith("crop_" + game + ".png"));
+    }
+
+    @Test
+    public void c2_tappingATileLaunchesTheGameMuted() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("launch_on_mute", true).commit();
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        tile(game).performClick();
+        idle(3);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.starrunner", started.getComponent().getPackageName());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** B1 and C5: a long press on the grid enters edit mode, Home leaves it. */
+    @Test
+    public void b1c5_fitCoverToHeightThenWidthThenHomeLeavesEditMode() {
+        ((View) tile(game).getParent()).performLongClick();
+        idle(1);
+        assertEquals(EViewMode.Edit, game().getMode());
+        tile(game).performClick();
+        idle(1);
+        activity.findViewById(R.id.fix_to_height).performClick();
+        idle(1);
+        assertEquals(1024, Integer.parseInt(column(game, "media_item_state")) & 3072);
+        activity.findViewById(R.id.fix_to_width).performClick();
+        idle(1);
+        assertEquals(3072, Integer.parseInt(column(game, "media_item_state")) & 3072);
+        WelcomePassed.pressHome();
+        idle(1);
+        assertEquals(EViewMode.Normal, game().getMode());
+        assertEquals(EViewType.Game, LauncherApplication.getInstance().getApplicationController()
+                .getNavigator().getCurrentControllerType());
+    }
+
+    @Test
+    public void c16_gameLabButtonOpensGameLab() {
+        activity.findViewById(R.id.game_lab).performClick();
+        idle(1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.samsung.android.game.gamebox.ui.gamelab.GameLabActivity", started.getComponent().getClassName());
+    }
+}
