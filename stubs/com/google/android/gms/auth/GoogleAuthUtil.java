@@ -35,9 +35,13 @@ public final class GoogleAuthUtil {
         if (account == null) {
             throw new GoogleAuthException("BadUsername");
         }
+        // One token per scope list, however it is spaced: GoogleAccountCredential asks for "oauth2: <scopes>".
+        String bare = scope.startsWith("oauth2:") ? "oauth2:" + scope.substring(7).trim() : scope;
+        String spaced = bare.startsWith("oauth2:") ? "oauth2: " + bare.substring(7) : bare;
+        String type = accountManager.peekAuthToken(account, spaced) != null ? spaced : bare;
         Bundle result;
         try {
-            result = accountManager.getAuthToken(account, scope, null, false, null, null).getResult();
+            result = accountManager.getAuthToken(account, type, null, false, null, null).getResult();
         } catch (OperationCanceledException e) {
             throw new GoogleAuthException("Canceled", e);
         } catch (AuthenticatorException e) {

@@ -1,5 +1,7 @@
 package com.samsung.sgi.app.launcher.main;
 
+import com.samsung.android.core.bus.ModelBuildEvent;
+import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
@@ -20,5 +22,12 @@ public class TestLauncherApplication extends LauncherApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Otto finds @Subscribe methods on the registered object's own class only, not on LauncherApplication. */
+    @Subscribe
+    @Override
+    public void answerAvailable(ModelBuildEvent states) {
+        super.answerAvailable(states);
     }
 }

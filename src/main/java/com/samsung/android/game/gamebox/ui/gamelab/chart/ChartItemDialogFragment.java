@@ -107,9 +107,9 @@ public class ChartItemDialogFragment extends GameLabDialogFragment {
         title.setText(mChartItem.getName());
 
         TextView total = (TextView) chartItemView.findViewById(R.id.chart_popup_total_score);
-        // One decimal in the default locale, e.g. 87.26 becomes "87.3". Some locales use a comma
-        // as the decimal separator.
-        String scoreStr = String.format("%.1f", mChartItem.getTotalScore());
+        // The whole-number score shown with one decimal in the default locale, e.g. 87 becomes
+        // "87.0". Some locales use a comma as the decimal separator.
+        String scoreStr = String.format("%.1f", (float) mChartItem.getTotalScore());
         total.setText(scoreStr);
 
         Button downloadButton = (Button) chartItemView.findViewById(R.id.chart_popup_download_button);

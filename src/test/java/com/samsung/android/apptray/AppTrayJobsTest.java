@@ -1,0 +1,97 @@
+package com.samsung.android.apptray;
+
+import static com.samsung.android.apptray.TrayLauncher.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
+
+import com.samsung.sgi.app.launcher.R;
+import com.samsung.sgi.app.launcher.main.ScreenDump;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class AppTrayJobsTest {
+
+    private ComponentName calc;
+    private View screen;
+
+    private void openTray() {
+        calc = installApp("com.example.calc", "Calculator", false);
+        addAppRow(installApp("com.example.notes", "Notes", false), "Notes", -1, -100, 0, 0);
+        addAppRow(installApp("com.example.maps", "Maps", false), "Maps", -1, -100, 0, 0);
+        addAppRow(calc, "Calculator", -1, -100, 0, 0);
+        Activity activity = start();
+        screen = activity.getWindow().getDecorView();
+        click(screen.findViewById(R.id.apps));
+    }
+
+    /** F1: Apps on the game screen opens the tray; tapping an app launches it and stores its launch time. */
+    @Test
+    public void tapOnAnAppInTheTrayLaunchesIt() {
+        openTray();
+        View item = up(withText(screen.findViewById(R.id.app_tray_pager), "Calculator"), AppTrayItemView.class);
+        assertNotNull(ScreenDump.describe(screen), item);
+        click(item);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(calc, started.getComponent());
+        assertNotEquals("0", column("appOrder", "launch_time", "componentName='" + calc.flattenToShortString() + "'").get(0));
+    }
+
+    /** F2: typing in the zero page's search field lists the matching apps; tapping one launches it. */
+    @Test
+    public void searchOnTheZeroPageListsAndLaunchesMatches() {
+        openTray();
+        EditText search = (EditText) screen.findViewById(R.id.search_view);
+        for (String typed : new String[]{"c", "ca", "cal"}) {
+            search.setText(typed);
+            settle();
+        }
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.zeropage_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        click(up(withText(list, "Calculator"), list.getChildAt(0).getClass()));
+        assertEquals(calc, shadowOf(app()).getNextStartedActivity().getComponent());
+    }
+
+    /** F3: A-Z in the tray header, then OK in the sort dialog, stores the apps in name order. */
+    @Test
+    public void sortButtonOrdersTheAppsByName() {
+        openTray();
+        click(screen.findViewById(R.id.apptray_header).findViewById(R.id.top_panel_left_button));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("Calculator", "Maps", "Notes"),
+                column("appOrder", "name", "container=-1 AND screen>=0", "screen, cell_y, cell_x"));
+    }
+
+    /** F4: a long press on an app and a drag into the favourites row moves it there, in the view and in appOrder. */
+    @Test
+    public void dragMovesAnAppIntoTheFavouritesRow() {
+        openTray();
+        View item = up(withText(screen.findViewById(R.id.app_tray_pager), "Calculator"), AppTrayItemView.class);
+        View favourites = screen.findViewById(R.id.favorites_screen);
+        float[] to = centre(favourites);
+        drag(screen, item, to[0] + favourites.getWidth() / 4f, to[1]);
+        assertNotNull(withText(favourites, "Calculator"));
+        assertEquals(Arrays.asList("Game Launcher", "Calculator"), column("appOrder", "name", "screen=-1", "cell_x"));
+    }
+}

@@ -1,0 +1,39 @@
+package com.samsung.android.dialog.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.webkit.WebView;
+
+import com.samsung.android.cabinet.CabinetRig;
+import com.samsung.sgi.app.launcher.R;
+import com.samsung.sgi.app.launcher.core.baseview.EViewType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D4: a bookmark added from the cabinet's browser is stored, listed, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkDialogTest {
+
+    @Test
+    public void bookmarkAddedFromTheBrowserIsListedOpenedAndDeleted() throws Exception {
+        CabinetRig rig = new CabinetRig().start();
+        rig.swipeUp(100, 150);
+        rig.click(R.id.cabinet_list_header_action_button, "Add");
+        assertEquals(EViewType.BookmarkDialog, rig.current());
+        WebView web = (WebView) rig.root().findViewById(R.id.web_browser_scrollable_web_view);
+        assertEquals("https://www.google.com/search?q=Example%20Game", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("http://guide.example/tips");
+        rig.click(R.id.web_browser_add_button);
+        assertEquals(EViewType.GameCabinetView, rig.current());
+        try (Cursor c = rig.app.getContentResolver().query(CabinetRig.APP_GAME_MEDIA, null,
+                "reference_id=" + rig.tileId + " AND type=1", null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        rig.click(R.id.bookmark_title, "http://guide.example/tips");
+        assertEquals("http://guide.example/tips", shadowOf(rig.app).getNextStartedActivity().getDataString());
+    }
+}
