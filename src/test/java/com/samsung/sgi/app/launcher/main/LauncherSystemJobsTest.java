@@ -75,13 +75,13 @@ public class LauncherSystemJobsTest {
         usage(KART, t + 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         idle(10);
         screen(false, Intent.ACTION_SCREEN_OFF);      // locked at t+10 s
-        assertEquals(9000, playedTime());
+        assertEquals(9000, playedTime(), 100); // the looper clock may step a few ms
         idle(20);
         screen(true, Intent.ACTION_USER_PRESENT);     // unlocked at t+30 s
         usage(KART, t + 35000, UsageEvents.Event.MOVE_TO_BACKGROUND);
         idle(60);                                     // the next minute's update
-        assertEquals(9000 + 5000, playedTime());
-        assertEquals(14000, today().getPlayedTime());
+        assertEquals(9000 + 5000, playedTime(), 100);
+        assertEquals(14000, today().getPlayedTime(), 100);
         assertEquals(1, today().getPlayedCount());
     }
 
