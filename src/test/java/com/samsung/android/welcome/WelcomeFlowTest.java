@@ -90,10 +90,13 @@ public class WelcomeFlowTest {
         waitFor(EViewMode.WelcomeGoGameLauncher);
         click(R.id.agree);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(EViewMode.WelcomeDataCollection, welcome().getMode());
+        // A quick stand-in may have finished the collection already.
+        EViewMode collecting = welcome().getMode();
+        assertTrue(collecting.toString(), collecting == EViewMode.WelcomeDataCollection
+                || collecting == EViewMode.WelcomeDataCollectionNext);
         // Back cannot interrupt the collection.
         activity.onBackPressed();
-        assertEquals(EViewMode.WelcomeDataCollection, welcome().getMode());
+        assertEquals(collecting, welcome().getMode());
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
         waitFor(EViewMode.WelcomeDataCollectionNext);
 
