@@ -1,6 +1,7 @@
 package com.samsung.android.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 
 import com.samsung.android.baseview.resizer.enumeration.ResizeBtnType;
 import com.samsung.android.core.navigation.continuous.DragSupportContainer;
+import com.samsung.android.dialog.hiddengames.HiddenGamesActivity;
 import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
@@ -31,6 +33,7 @@ import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The game screen in edit mode, driven by touches on the launcher's root (DragSupportContainer):
- * tiles dragged to other cells and pages, resized by a handle, dropped on hide and remove.
+ * tiles dragged to other cells and pages, resized by a handle, dropped on hide (and shown again
+ * from Hidden games) and on remove.
  * A 720x1280 screen holds the 360 px cells of the 2-column grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,15 +176,27 @@ public class GameScreenEditTest {
         assertEquals("0:0,0 1x2", place(game));
     }
 
-    /** C11 and C13: a game dropped on the panel's right half is hidden, on its left half uninstalled. */
+    /** C11 and C12: a game dropped on the panel's right half is hidden; Hidden games' Clear all shows it again. */
     @Test
-    public void c11c13_dropOnHideHidesTheGameAndOnRemoveUninstallsIt() {
+    public void c11c12_dropOnHideHidesTheGameAndHiddenGamesShowsItAgain() {
         drag(tile(game), 600, 96);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
         assertTrue(place(game).endsWith(" hidden"));
         assertNull(tile(game));
 
+        // What the settings screen's "Hidden games" entry starts.
+        HiddenGamesActivity hidden = Robolectric.buildActivity(HiddenGamesActivity.class,
+                new Intent(activity, HiddenGamesActivity.class)).setup().get();
+        hidden.findViewById(R.id.hidden_list_clear_all).performClick();
+        idle(1);
+        assertFalse(place(game).endsWith(" hidden"));
+        assertNotNull(tile(game));
+    }
+
+    /** C13: a game dropped on the remove panel is uninstalled; once the system reports it done, its tile goes. */
+    @Test
+    public void c13_dropOnRemoveUninstallsTheGame() {
         drag(tile(race), 100, 96);
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());

@@ -19,8 +19,6 @@ import android.view.View;
 import com.samsung.android.dialog.compnent.view.GSearchView;
 import com.samsung.android.widgettray.widgets.AvailableWidgetAdapter;
 import com.samsung.sgi.app.launcher.R;
-import com.samsung.sgi.app.launcher.core.baseview.EViewType;
-import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.ScreenDump;
 
 import org.junit.Test;
@@ -71,8 +69,7 @@ public class WidgetTrayJobsTest {
     private RecyclerView openWidgetTray() {
         activity = start();
         screen = activity.getWindow().getDecorView();
-        ((LauncherApplication) app()).getApplicationController().getNavigator().navigate(EViewType.WidgetView, true);
-        settle();
+        swipe(screen, screen.getWidth() / 2f, screen.getHeight() * 0.3f, screen.getWidth() / 2f, screen.getHeight() * 0.8f);
         click(screen.findViewById(R.id.btnWidgetList));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rvAvailableWidgets);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -64,9 +64,10 @@ public class WidgetViewEditJobsTest {
     private void openWidgetView() {
         activity = start();
         screen = activity.getWindow().getDecorView();
-        // As in WidgetViewJobsTest: the swipe down does not reach the navigator.
-        ((LauncherApplication) app()).getApplicationController().getNavigator().navigate(EViewType.WidgetView, true);
-        settle();
+        // A swipe down on the game screen shows the widget view.
+        swipe(screen, screen.getWidth() / 2f, screen.getHeight() * 0.3f, screen.getWidth() / 2f, screen.getHeight() * 0.8f);
+        assertEquals(EViewType.WidgetView,
+                ((LauncherApplication) app()).getApplicationController().getNavigator().getCurrentControllerType());
     }
 
     private View appItem(String label) {

@@ -35,11 +35,10 @@ public class WidgetViewJobsTest {
     private void openWidgetView() {
         Activity activity = start();
         screen = activity.getWindow().getDecorView();
-        // A swipe down on the game screen is consumed by the game pager's ViewPager before the
-        // navigator sees it, so the test asks the navigator for the view that
-        // GameController.canNavigate(ScrollDown) names.
-        ((LauncherApplication) app()).getApplicationController().getNavigator().navigate(EViewType.WidgetView, true);
-        settle();
+        // A swipe down on the game screen shows the widget view.
+        swipe(screen, screen.getWidth() / 2f, screen.getHeight() * 0.3f, screen.getWidth() / 2f, screen.getHeight() * 0.8f);
+        assertEquals(EViewType.WidgetView,
+                ((LauncherApplication) app()).getApplicationController().getNavigator().getCurrentControllerType());
     }
 
     /** G1: the widget view shows its apps; a tap launches one. */

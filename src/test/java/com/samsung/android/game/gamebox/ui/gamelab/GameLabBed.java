@@ -100,7 +100,13 @@ public final class GameLabBed {
         g.setPlayedDays(days);
         g.setInstalledTime(System.currentTimeMillis() - days * 86400000L);
         g.setGenreId(genre);
-        db.getGameDao().createOrUpdate(g);
+        try {
+            db.getGameDao().createOrUpdate(g);
+        } catch (java.sql.SQLException e) {
+            // GameBox's own thread may have just written the installed game's row
+            Thread.sleep(200);
+            db.getGameDao().createOrUpdate(g);
+        }
         return g;
     }
 
