@@ -11,6 +11,7 @@ import com.samsung.android.apptray.bucket.IBucketEvents;
 import com.samsung.android.core.drag.DragInfo;
 import com.samsung.android.core.drag.DragParams;
 import com.samsung.android.core.drag.IDragContainer;
+import com.samsung.android.core.drag.SimpleDragContainer;
 import com.samsung.sgi.app.launcher.applicationmanager.IApplicationController;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.core.model.EModelItemType;
@@ -24,7 +25,7 @@ import java.util.List;
  * -555. Items dropped on the header go into the bucket; bucket items can be tapped back or
  * dragged out onto a page.
  */
-public class AppTrayHeaderController implements IDragContainer, IBucketEvents {
+public class AppTrayHeaderController extends SimpleDragContainer implements IBucketEvents {
     private static final int HEADER_ID = -555;
 
     public enum EHeaderMode {
@@ -42,6 +43,7 @@ public class AppTrayHeaderController implements IDragContainer, IBucketEvents {
     private BucketModelItem mDraggedItem;
 
     public AppTrayHeaderController(IApplicationController applicationController, AppTrayHeader header) {
+        super(HEADER_ID, header);
         mApplicationController = applicationController;
         mHeader = header;
         mAdapter = new BucketAdapter(mItems);
@@ -151,28 +153,6 @@ public class AppTrayHeaderController implements IDragContainer, IBucketEvents {
         }
         mDraggedItem = removeAt(id);
         return mDraggedItem;
-    }
-
-    @Override
-    public int getId() {
-        return HEADER_ID;
-    }
-
-    @Override
-    public View getDragViewContainer() {
-        return mHeader;
-    }
-
-    @Override
-    public void onDragStarted(float x, float y, DragInfo dragInfo) {
-    }
-
-    @Override
-    public void onDragEvent(float x, float y, DragInfo dragInfo, boolean needSendEnter) {
-    }
-
-    @Override
-    public void onDragExit(DragInfo dragInfo) {
     }
 
     @Override

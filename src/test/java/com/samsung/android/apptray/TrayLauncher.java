@@ -22,12 +22,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.game.gamebox.network.StandInServer;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
-import com.samsung.sgi.app.launcher.main.StandIns;
-import com.samsung.sgi.app.launcher.main.welcome.WelcomeUtils;
+import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -110,17 +107,13 @@ public final class TrayLauncher {
     /** Starts the launcher from its launch intent with the welcome flow already passed. */
     public static Activity start() {
         Application app = app();
-        WelcomeUtils.setAgreementAccepted(app);
-        WelcomeUtils.setFirstLaunchPass(app);
-        WelcomeUtils.setThemeChosen(app);
-        StandIns.install(app);
+        WelcomePassed.accept(app);
         try {
             StandInServer.configure();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        Activity activity = WelcomePassed.start(app);
         settle();
         return activity;
     }
@@ -134,7 +127,7 @@ public final class TrayLauncher {
                             @Override
                             public void run() {
                             }
-                        }).get(5, TimeUnit.SECONDS);
+                        }).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

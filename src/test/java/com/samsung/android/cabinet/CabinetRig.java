@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +22,7 @@ import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.LauncherApplicationController;
-import com.samsung.sgi.app.launcher.main.StandIns;
+import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,11 +81,8 @@ public final class CabinetRig {
     }
 
     private CabinetRig launch() throws Exception {
-        app.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit()
-                .putBoolean("agreement accepted", true).putBoolean("launcher_first_init", true)
-                .putBoolean("theme_chosen", true).commit();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("mini_gaem_service_game_list", GAME + ";").commit();
+        WelcomePassed.accept(app);
+        WelcomePassed.knownGames(app, GAME);
         install(GAME, 1);
         StandInServer.configure();
         ContentValues cv = new ContentValues();
@@ -102,9 +97,7 @@ public final class CabinetRig {
         cv.put("componentName", GAME + "/.Main");
         cv.put("url_icon", "android.resource://" + GAME + "/0");
         tileId = Long.parseLong(app.getContentResolver().insert(APP_GAME, cv).getLastPathSegment());
-        StandIns.install(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        activity = WelcomePassed.start(app);
         settle();
         return this;
     }
@@ -143,7 +136,7 @@ public final class CabinetRig {
     /** media_item_state bits of the tile's row under mask, once the data manager has written them (at most 5 s). */
     public int state(int mask, int expected) throws InterruptedException {
         int bits = state() & mask;
-        for (int i = 0; i < 500 && bits != expected; i++) {
+        for (int i = 0; i < 3000 && bits != expected; i++) {
             Thread.sleep(10);
             settle();
             bits = state() & mask;

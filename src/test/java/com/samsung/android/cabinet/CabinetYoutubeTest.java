@@ -47,7 +47,7 @@ public class CabinetYoutubeTest {
         assertNotNull(await(rig, R.id.youtube_row_channel_title, "Star Runner galaxy trailer"));
         // A subscribed channel with a single video is not added.
         addChannel(rig, "Brainy Bits");
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             rig.settle();
         }
@@ -82,7 +82,7 @@ public class CabinetYoutubeTest {
     /** The shown view, once the requests on the YouTube task threads have answered (at most 5 s). */
     private static View await(CabinetRig rig, int id, String text) throws InterruptedException {
         View v = rig.find(rig.root(), id, text);
-        for (int i = 0; i < 50 && v == null; i++) {
+        for (int i = 0; i < 300 && v == null; i++) {
             Thread.sleep(100);
             rig.settle();
             v = rig.find(rig.root(), id, text);

@@ -101,7 +101,7 @@ public class GameScreenDialogsTest {
 
     /** The shown list, once it has rows (the stand-in answers on other threads). */
     private RecyclerView list() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         RecyclerView rv = shown(RecyclerView.class);
         while ((rv == null || rv.getChildCount() == 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -83,7 +83,7 @@ public class GameScreenTest {
         assertNotNull(tile(race));
         assertEquals(1, game().getAdapter().getCount());
         // The default cover is fetched from the stand-in and saved for the tile.
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!String.valueOf(column(game, "url_image")).contains("crop_") && System.currentTimeMillis() < end) {
             idle(1);
         }

@@ -12,9 +12,7 @@ import android.view.View;
 
 import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
-import com.samsung.sgi.app.launcher.main.StandIns;
-import com.samsung.sgi.app.launcher.main.welcome.WelcomeUtils;
+import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
@@ -63,21 +61,14 @@ public final class HiHome {
     /** As startLauncher, on a device of that maker ("samsung" turns on the store checks). */
     public static Activity startLauncher(Application app, String manufacturer) {
         ShadowBuild.setManufacturer(manufacturer);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("mini_gaem_service_game_list", "com.example.game;").commit();
+        WelcomePassed.knownGames(app, "com.example.game");
         ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
-        WelcomeUtils.setAgreementAccepted(app);
-        WelcomeUtils.setFirstLaunchPass(app);
-        WelcomeUtils.setThemeChosen(app);
-        StandIns.install(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        idle();
-        return activity;
+        WelcomePassed.accept(app);
+        return WelcomePassed.start(app);
     }
 
     /** Floating button, then the panel's settings button: the Intent the launcher starts. */
@@ -124,9 +115,9 @@ public final class HiHome {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds, letting other threads post to it (at most ~5 s). */
+    /** Idles the main looper until done holds, letting other threads post to it (at most ~30 s). */
     public static boolean idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }

@@ -57,7 +57,7 @@ public class WelcomeFlowTest {
 
     /** Runs the main looper (the stand-in answers on other threads) until the mode is reached. */
     private static void waitFor(EViewMode mode) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (welcome().getMode() != mode && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);

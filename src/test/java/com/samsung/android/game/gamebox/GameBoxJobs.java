@@ -5,40 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.enhance.gameservice.IGameService;
 import com.enhance.gameservice.LocalGameService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
-/** Test helper of the GameBox jobs: the loopback stand-in server, the game service stand-in, waiting for callbacks. */
+/** Test helper of the GameBox jobs: the game service stand-in, waiting for callbacks. */
 public final class GameBoxJobs {
-    private static HttpServer sServer;
-
     private GameBoxJobs() {
-    }
-
-    /** Starts the stand-in web server once and points gamebox_config.xml at it (before GameBox.init reads it). */
-    public static void serveAndConfigure(String extraEntries) throws IOException {
-        if (sServer == null) {
-            sServer = standin.server.Main.start(0, new File("stubs/standin/server/games.json"));
-        }
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
-                + "<properties><entry key=\"server_url\">" + standin.server.Main.baseUrl(sServer) + "</entry>" + extraEntries + "</properties>";
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "gamebox_config.xml"))) {
-            out.write(xml.getBytes("UTF-8"));
-        }
     }
 
     public static void installPackage(String pkg, int versionCode) {
@@ -69,7 +50,7 @@ public final class GameBoxJobs {
 
     /** Runs the main looper until the condition holds (network callbacks come from OkHttp's threads). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 import com.enhance.gameservice.IGameService;
+import com.samsung.android.game.gamebox.network.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class GameBoxJobsTest {
 
     @Before
     public void startGameBox() throws Exception {
-        serveAndConfigure("<entry key=\"dev_mode\">true</entry>");
+        StandInServer.configure("dev_mode", "true");
         mGos = samsungWithGameService();
         mGos.setFps(KART, 60); // the game service already knows this game
         installApp(KART, "Kart Rally");

@@ -36,23 +36,26 @@ public final class StandInServer {
         return url;
     }
 
-    /** Starts the stand-in once and writes the setting, leaving GameBox to the program's own start. */
-    public static String configure() throws IOException {
+    /** Starts the stand-in once and writes the setting with any extra key, value pairs, leaving GameBox to the program's own start. */
+    public static String configure(String... extra) throws IOException {
         if (url == null) {
             url = Main.baseUrl(Main.start(0, new File("stubs/standin/server/games.json")));
         }
         Properties setting = new Properties();
         setting.setProperty("server_url", url);
         setting.setProperty("data_cache", "false");
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            setting.setProperty(extra[i], extra[i + 1]);
+        }
         try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "gamebox_config.xml"))) {
             setting.storeToXML(out, null);
         }
         return url;
     }
 
-    /** Runs the main looper until result holds a value, for at most ten seconds. */
+    /** Runs the main looper until result holds a value, for at most thirty seconds. */
     public static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

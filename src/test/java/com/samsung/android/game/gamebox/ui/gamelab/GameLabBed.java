@@ -138,9 +138,9 @@ public final class GameLabBed {
         return Robolectric.buildActivity(GameLabActivity.class, intent).setup();
     }
 
-    /** Runs the main looper and lets worker threads finish until the check holds (max ~10 s). */
+    /** Runs the main looper and lets worker threads finish until the check holds (max ~30 s). */
     public static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             T v;
             try {

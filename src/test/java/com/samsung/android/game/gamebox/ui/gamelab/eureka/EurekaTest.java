@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,9 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EurekaTest {
 
-    /** Lets the screen's delayed page loads and its worker threads run. */
-    static void run() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+    /** Lets the screen's delayed page loads and its worker threads run until the check holds. */
+    static void run(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             Thread.sleep(50);
         }
@@ -39,16 +40,19 @@ public class EurekaTest {
         GameLabBed.start("com.example.starrunner", "com.example.puzzletown");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, EurekaFragment.newInstance()).commitNow();
-        View screen = host.getWindow().getDecorView();
-        run();
+        final View screen = host.getWindow().getDecorView();
+        final ViewPager header = (ViewPager) screen.findViewById(R.id.eureka_game_header);
+        run(() -> header.getAdapter().getCount() > 1 && header.getCurrentItem() == header.getAdapter().getCount() - 1
+                && !screen.findViewById(R.id.eureka_hide_view).isShown());
         // It opens on its last page (themes); the page before lists the installed games.
         screen.findViewById(R.id.eureka_arrow_left).performClick();
-        run();
+        run(() -> GameLabBed.texts(screen).contains("Installed games")
+                && ((RecyclerView) screen.findViewById(R.id.eureka_category_game_list)).getChildCount() > 1);
         assertTrue(GameLabBed.texts(screen).toString(), GameLabBed.texts(screen).contains("Installed games"));
         RecyclerView games = (RecyclerView) screen.findViewById(R.id.eureka_category_game_list);
         int star = GameLabBed.texts(games.getChildAt(0)).contains("com.example.starrunner") ? 0 : 1;
         games.getChildAt(star).performClick();
-        run();
+        run(() -> GameLabBed.texts(screen).contains("Pixel Forge") && GameLabBed.texts(screen).contains("5.40 K"));
         List<String> shown = GameLabBed.texts(screen);
         assertTrue(shown.toString(), shown.contains("Pixel Forge") && shown.contains("5.40 K"));
     }

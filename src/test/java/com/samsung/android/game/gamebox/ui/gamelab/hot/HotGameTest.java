@@ -52,23 +52,26 @@ public class HotGameTest {
         final ViewGroup bubbles = (ViewGroup) lab.findViewById(R.id.gamebox_physics_layout);
         GameLabBed.await(() -> bubbles.getChildCount() == 5 && bubbles.getChildAt(4).getWidth() > 0);
 
-        int checked = 0;
-        for (int i = 0; i < bubbles.getChildCount(); i++) {
-            tap(bubbles, bubbles.getChildAt(i));
-            DialogFragment popup = (DialogFragment) lab.getFragmentManager().findFragmentByTag("ShowHotPopup");
-            String title = ((TextView) popup.getDialog().findViewById(R.id.hot_game_popup_title)).getText().toString();
-            popup.getDialog().findViewById(R.id.hot_game_popup_down_button_layout).performClick();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (title.equals("Star Runner")) {
-                assertEquals("com.example.starrunner", started.getComponent().getPackageName());
-                checked++;
-            } else if (title.equals("Puzzle Town")) {
-                assertEquals("market://details?id=com.example.puzzletown", started.getDataString());
-                checked++;
+        // Bubbles fly and may cover another's centre: tap them all again until both games were seen.
+        java.util.Set<String> checked = new java.util.HashSet<>();
+        for (int round = 0; round < 10 && checked.size() < 2; round++) {
+            for (int i = 0; i < bubbles.getChildCount(); i++) {
+                tap(bubbles, bubbles.getChildAt(i));
+                DialogFragment popup = (DialogFragment) lab.getFragmentManager().findFragmentByTag("ShowHotPopup");
+                String title = ((TextView) popup.getDialog().findViewById(R.id.hot_game_popup_title)).getText().toString();
+                popup.getDialog().findViewById(R.id.hot_game_popup_down_button_layout).performClick();
+                Intent started = shadowOf(app).getNextStartedActivity();
+                if (title.equals("Star Runner")) {
+                    assertEquals("com.example.starrunner", started.getComponent().getPackageName());
+                    checked.add(title);
+                } else if (title.equals("Puzzle Town")) {
+                    assertEquals("market://details?id=com.example.puzzletown", started.getDataString());
+                    checked.add(title);
+                }
+                popup.dismiss();
+                GameLabBed.idle();
             }
-            popup.dismiss();
-            GameLabBed.idle();
         }
-        assertEquals(2, checked);
+        assertEquals(2, checked.size());
     }
 }
