@@ -62,7 +62,7 @@ public class StandInCallsTest {
         List<PackageDetailData> list = (List<PackageDetailData>) StandInServer.await(result);
         assertEquals(1, list.size());
         assertEquals("Puzzle Town", list.get(0).getName());
-        assertEquals("puzzle", list.get(0).getGenre());
+        assertEquals("PUZZLE", list.get(0).getGenre());
         assertEquals(8100, list.get(0).getStats().get(1).getPlayers());
     }
 
