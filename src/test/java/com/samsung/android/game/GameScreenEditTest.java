@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,12 +20,8 @@ import android.view.ViewGroup;
 import com.samsung.android.baseview.resizer.enumeration.ResizeBtnType;
 import com.samsung.android.core.navigation.continuous.DragSupportContainer;
 import com.samsung.android.dialog.hiddengames.HiddenGamesActivity;
-import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
-import com.samsung.sgi.app.launcher.core.baseview.EViewType;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
-import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
 import org.junit.Before;
@@ -52,40 +46,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GameScreenEditTest {
-    private Application app;
-    private LauncherActivity activity;
-    private long game;
-    private long race;
+public class GameScreenEditTest extends TwoTileRig {
 
     @Before
-    public void startInEditMode() throws Exception {
-        app = WelcomePassed.app();
-        WelcomePassed.accept(app);
-        WelcomePassed.knownGames(app, "com.example.starrunner", "com.example.kartrally");
-        ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Game One");
-        ComponentName g2 = WelcomePassed.installApp(app, "com.example.kartrally", "Race");
-        StandInServer.start();
-        game = WelcomePassed.addTile(app, "Game One", g1, 0, 0, 0, 0, 1, 1);
-        race = WelcomePassed.addTile(app, "Race", g2, 0, 0, 1, 0, 1, 1);
-        activity = WelcomePassed.start(app);
-        idle(1);
+    public void startInEditMode() {
         ((View) tile(game).getParent()).performLongClick();
         idle(1);
         assertEquals(EViewMode.Edit, game().getMode());
-    }
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    private View tile(long id) {
-        return activity.getWindow().getDecorView().findViewWithTag((int) id);
-    }
-
-    private GameController game() {
-        return (GameController) LauncherApplication.getInstance().getApplicationController()
-                .getLauncherControllerSupplier().getController(EViewType.Game);
     }
 
     private String place(long id) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -14,59 +12,22 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The game screen: tiles shown, launched, edited, fitted, hidden and removed, GameLab opened. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class GameScreenTest {
-    private Application app;
-    private LauncherActivity activity;
-    private long game;
-    private long race;
-
-    @Before
-    public void startOnGameScreen() throws Exception {
-        app = WelcomePassed.app();
-        WelcomePassed.accept(app);
-        WelcomePassed.knownGames(app, "com.example.starrunner", "com.example.kartrally");
-        ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Game One");
-        ComponentName g2 = WelcomePassed.installApp(app, "com.example.kartrally", "Race");
-        StandInServer.start();
-        game = WelcomePassed.addTile(app, "Game One", g1, 0, 0, 0, 0, 1, 1);
-        race = WelcomePassed.addTile(app, "Race", g2, 0, 0, 1, 0, 1, 1);
-        activity = WelcomePassed.start(app);
-        idle(1);
-    }
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    private View tile(long id) {
-        return activity.getWindow().getDecorView().findViewWithTag((int) id);
-    }
-
-    private GameController game() {
-        return (GameController) LauncherApplication.getInstance().getApplicationController()
-                .getLauncherControllerSupplier().getController(EViewType.Game);
-    }
+public class GameScreenTest extends TwoTileRig {
 
     private String column(long id, String name) {
         try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, new String[]{name},

@@ -12,15 +12,13 @@ import android.view.View;
 
 import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
+import com.samsung.sgi.app.launcher.main.TestLauncherApplication;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
-import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
-
-import java.lang.reflect.Field;
 
 /**
  * Test helper (jobs H, I): a past-first-run launcher started from its launch intent, and the
@@ -40,17 +38,10 @@ public final class HiHome {
      * dropped), with the app's servers set to the stand-in.
      */
     public static Application app() throws Exception {
-        dropPicasso();
+        TestLauncherApplication.dropPicasso();
         Application app = RuntimeEnvironment.getApplication();
         StandInServer.configure();
         return app;
-    }
-
-    /** Call after each test so that a later test can create the Application again. */
-    public static void dropPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     /** Agreement given and theme chosen, one game installed; the launcher shows its game screen. */

@@ -34,6 +34,7 @@ import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.core.configuration.ApplicationConfiguration.EffectCongifuration;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
+import com.samsung.sgi.app.launcher.main.TestLauncherApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class PreferencesActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HiHome.dropPicasso();
+        TestLauncherApplication.dropPicasso();
     }
 
     @Test

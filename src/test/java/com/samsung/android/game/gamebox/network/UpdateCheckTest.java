@@ -12,6 +12,7 @@ import android.view.View;
 import com.samsung.android.preferences.HiHome;
 import com.samsung.android.preferences.PreferencesActivity;
 import com.samsung.android.preferences.PreferencesFragment;
+import com.samsung.sgi.app.launcher.main.TestLauncherApplication;
 import com.sec.game.gamebox.R;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ public class UpdateCheckTest {
 
     @After
     public void tearDown() throws Exception {
-        HiHome.dropPicasso();
+        TestLauncherApplication.dropPicasso();
     }
 
     @Test

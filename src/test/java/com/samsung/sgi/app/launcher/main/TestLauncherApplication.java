@@ -14,6 +14,12 @@ import java.lang.reflect.Field;
 public class TestLauncherApplication extends LauncherApplication {
     @Override
     public synchronized void onCreate() {
+        dropPicasso();
+        super.onCreate();
+    }
+
+    /** Clears Picasso's process-wide singleton, so that the next Application can set it again. */
+    public static void dropPicasso() {
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
@@ -21,7 +27,6 @@ public class TestLauncherApplication extends LauncherApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 
     /** Otto finds @Subscribe methods on the registered object's own class only, not on LauncherApplication. */

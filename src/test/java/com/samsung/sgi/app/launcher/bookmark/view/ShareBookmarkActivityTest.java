@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.samsung.android.preferences.HiHome;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.contentproviders.data.AppGameDataType;
+import com.samsung.sgi.app.launcher.main.TestLauncherApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class ShareBookmarkActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HiHome.dropPicasso();
+        TestLauncherApplication.dropPicasso();
     }
 
     @Test

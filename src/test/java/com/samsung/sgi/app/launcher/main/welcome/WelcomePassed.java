@@ -14,15 +14,14 @@ import android.preference.PreferenceManager;
 
 import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.StandIns;
+import com.samsung.sgi.app.launcher.main.TestLauncherApplication;
 
 import com.samsung.android.game.gamebox.GameBox;
-import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /**
  * Test helper for screens behind the welcome flow: stores the flags the welcome flow stores when
@@ -42,13 +41,7 @@ public final class WelcomePassed {
      * are dropped first.
      */
     public static Application app() {
-        try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestLauncherApplication.dropPicasso();
         GameBox.getInstance().release();
         return RuntimeEnvironment.getApplication();
     }

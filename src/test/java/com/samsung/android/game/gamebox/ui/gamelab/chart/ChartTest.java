@@ -32,6 +32,17 @@ public class ChartTest {
         return Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
     }
 
+    /** Star Runner played and usage access given: the chart opened from Discovery, its ranked rows laid out. */
+    static Activity openRankedChart(Application app) throws Exception {
+        GameLabBed.game("com.example.starrunner", "Star Runner", 90, 3, 2, "ACTION");
+        GameLabBed.grantUsageAccess();
+        Activity chart = openChart(app);
+        final RecyclerView rows = (RecyclerView) chart.findViewById(R.id.top_charts_recycler_view);
+        GameLabBed.await(() -> rows.getAdapter().getItemCount() > 1);
+        layout(rows);
+        return chart;
+    }
+
     static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -40,12 +51,8 @@ public class ChartTest {
     @Test
     public void theChartRanksGamesAndARowOpensItsDetail() throws Exception {
         Application app = GameLabBed.start("com.example.starrunner");
-        GameLabBed.game("com.example.starrunner", "Star Runner", 90, 3, 2, "ACTION");
-        GameLabBed.grantUsageAccess();
-        final Activity chart = openChart(app);
-        final RecyclerView rows = (RecyclerView) chart.findViewById(R.id.top_charts_recycler_view);
-        GameLabBed.await(() -> rows.getAdapter().getItemCount() > 1);
-        layout(rows);
+        Activity chart = openRankedChart(app);
+        RecyclerView rows = (RecyclerView) chart.findViewById(R.id.top_charts_recycler_view);
         assertEquals("[Vote, Star Runner, 1., Dungeon Hearts, Lantern Works, 2., Puzzle Town, Brainy Bits, 3., Star Runner, Pixel Forge]",
                 GameLabBed.texts(rows).subList(0, 11).toString());
         rows.getChildAt(3).findViewById(R.id.item_layout).performClick();
@@ -60,12 +67,8 @@ public class ChartTest {
     @Test
     public void aVoteFromThePopupIsSentAndKept() throws Exception {
         Application app = GameLabBed.start("com.example.starrunner");
-        GameLabBed.game("com.example.starrunner", "Star Runner", 90, 3, 2, "ACTION");
-        GameLabBed.grantUsageAccess();
-        final Activity chart = openChart(app);
-        final RecyclerView rows = (RecyclerView) chart.findViewById(R.id.top_charts_recycler_view);
-        GameLabBed.await(() -> rows.getAdapter().getItemCount() > 1);
-        layout(rows);
+        Activity chart = openRankedChart(app);
+        RecyclerView rows = (RecyclerView) chart.findViewById(R.id.top_charts_recycler_view);
         rows.getChildAt(0).findViewById(R.id.top_charts_vote).performClick();
         GameLabBed.idle();
         DialogFragment vote = (DialogFragment) chart.getFragmentManager().findFragmentByTag("VotePopup");
