@@ -92,6 +92,6 @@ public class AppTrayJobsTest {
         float[] to = centre(favourites);
         drag(screen, item, to[0] + favourites.getWidth() / 4f, to[1]);
         assertNotNull(withText(favourites, "Calculator"));
-        assertEquals(Arrays.asList("Game Launcher", "Calculator"), column("appOrder", "name", "screen=-1", "cell_x"));
+        assertEquals(Arrays.asList("Game Pages", "Calculator"), column("appOrder", "name", "screen=-1", "cell_x"));
     }
 }

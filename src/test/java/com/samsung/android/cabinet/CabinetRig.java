@@ -55,15 +55,15 @@ public final class CabinetRig {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, f);
     }
 
-    /** Terms accepted, theme chosen, GameBox starts offline (non-Samsung device) with one game tile. */
+    /** Terms accepted, theme chosen, GameBox starts offline (the vendor's device check fails) with one game tile. */
     public CabinetRig start() throws Exception {
         ShadowBuild.setManufacturer("other");
         return launch();
     }
 
     /**
-     * On a Samsung device with the game optimizing service (its stand-in bound, in the given
-     * performance mode), the tuner and the tools app installed.
+     * On a device that passes the vendor's device check, with the game optimizing service (its
+     * stand-in bound, in the given performance mode), the tuner and the tools app installed.
      */
     public IGameService startWithGos(int mode) throws Exception {
         ShadowBuild.setManufacturer("samsung");

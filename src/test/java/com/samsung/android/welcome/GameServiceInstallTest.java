@@ -43,9 +43,10 @@ import java.util.concurrent.TimeUnit;
 import standin.server.Main;
 
 /**
- * B3 on a Samsung device without the game optimizing service: after the terms, the welcome flow
- * offers the service; its download comes from the update stand-in, whose archive carries no
- * signature, so the signature check refuses it and the install error dialog follows.
+ * B3 on a device that passes the vendor's device check, without the game optimizing service:
+ * after the terms, the welcome flow offers the service; its download comes from the update
+ * stand-in, whose archive carries no signature, so the signature check refuses it and the install
+ * error dialog follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -31,7 +31,10 @@ public final class GameBoxJobs {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 
-    /** A Samsung device with the tuner, the tools and the game service installed; returns the bound stand-in. */
+    /**
+     * A device that passes the vendor's device check, with the tuner, the tools and the game service
+     * installed; returns the bound stand-in.
+     */
     public static IGameService samsungWithGameService() throws Exception {
         // the singleton binding outlives the previous test's application in this JVM: drop it
         java.lang.reflect.Method clear = MainGameService.class.getDeclaredMethod("clearBindInfo");

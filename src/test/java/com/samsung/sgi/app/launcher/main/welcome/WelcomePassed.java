@@ -53,7 +53,7 @@ public final class WelcomePassed {
         WelcomeUtils.setFirstLaunchPass(context);
     }
 
-    /** GameBox's cached game list (non-Samsung mode), so GameBox reports ready at once. */
+    /** GameBox's cached game list (the vendor's device check failing), so GameBox reports ready at once. */
     public static void knownGames(Context context, String... packages) {
         StringBuilder list = new StringBuilder();
         for (String p : packages) {
