@@ -1,3 +1,4 @@
+// Stand-in for the web servers the app calls (game service and launcher APIs, update server, YouTube Data API, image search): one HTTP server on loopback.
 package standin.server;
 
 import com.google.gson.Gson;

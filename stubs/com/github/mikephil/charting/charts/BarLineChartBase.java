@@ -20,11 +20,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected final XAxis mXAxis = new XAxis();
     protected final YAxis mAxisLeft = new YAxis();
     protected final YAxis mAxisRight = new YAxis();
-    protected boolean mDragEnabled = true;
-    protected boolean mScaleEnabled = true;
     protected boolean mDrawGridBackground = true;
-    protected boolean mHighlightPerDragEnabled = true;
-    protected boolean mPinchZoom;
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarLineChartBase(Context context) {
@@ -47,12 +43,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return mAxisRight;
     }
 
+    /** The stand-in neither drags nor scales: the gesture settings below change nothing. */
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -60,11 +55,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        mHighlightPerDragEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public float getYChartMin() {

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.Entry;
@@ -65,12 +64,6 @@ public class PieChart extends PieRadarChartBase<PieData> {
 
     public PointF getCenterCircleBox() {
         return getCenterOffsets();
-    }
-
-    public RectF getCircleBox() {
-        PointF c = getCenterOffsets();
-        float r = getRadius();
-        return new RectF(c.x - r, c.y - r, c.x + r, c.y + r);
     }
 
     @Override

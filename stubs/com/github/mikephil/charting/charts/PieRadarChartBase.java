@@ -12,7 +12,6 @@ import com.github.mikephil.charting.data.Entry;
 public abstract class PieRadarChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends Chart<T> {
     /** Degrees clockwise from 3 o'clock where the first entry starts. */
     protected float mRotationAngle = 270f;
-    protected boolean mRotationEnabled = true;
 
     public PieRadarChartBase(Context context) {
         super(context);
@@ -33,12 +32,8 @@ public abstract class PieRadarChartBase<T extends ChartData<? extends DataSet<? 
         return mRotationAngle;
     }
 
+    /** The stand-in does not rotate by touch: the setting changes nothing. */
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return mRotationEnabled;
     }
 
     public PointF getCenterOffsets() {

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' GoogleAnalytics (not served): hands out trackers that keep hits and send nothing.
+// Stand-in for Google Analytics' GoogleAnalytics (not served): hands out trackers that send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -17,6 +17,6 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

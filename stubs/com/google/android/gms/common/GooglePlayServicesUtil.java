@@ -1,4 +1,4 @@
-// Stand-in for Play services' GooglePlayServicesUtil (not served at this API level): services are always reported available.
+// Stand-in for Play services' GooglePlayServicesUtil (not served at this API level): the error dialog of YouTube's recovery path.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -6,13 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public final class GooglePlayServicesUtil {
-    public static final int SUCCESS = 0;
+    private static final int SUCCESS = 0;
 
     private GooglePlayServicesUtil() {
-    }
-
-    public static int isGooglePlayServicesAvailable(android.content.Context context) {
-        return SUCCESS;
     }
 
     /** Null for SUCCESS, otherwise a dialog naming the error code. */

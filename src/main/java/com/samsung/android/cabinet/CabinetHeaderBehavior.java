@@ -12,7 +12,7 @@ import com.samsung.sgi.app.launcher.R;
  * Animates the header from the AppBarLayout's scroll offset. The icon shrinks to 70%, and the
  * title, play button and buttons row slide linearly to fixed final positions.
  */
-public class CabinetHeaderBehavior extends CoordinatorLayout.Behavior<CabinetHeaderLayout> {
+class CabinetHeaderBehavior extends CoordinatorLayout.Behavior<CabinetHeaderLayout> {
 
     private static final float START_SCALE_FACTOR = 1f;
     private static final float FINAL_SCALE_FACTOR = 0.7f;

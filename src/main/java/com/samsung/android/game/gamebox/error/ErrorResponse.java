@@ -2,17 +2,14 @@ package com.samsung.android.game.gamebox.error;
 
 import java.io.Serializable;
 
+/**
+ * An error as the listeners get it: only its message is read; the code stays with the caller.
+ */
 public class ErrorResponse implements Serializable {
-    private final int errorCode;
     private final String errorMessage;
 
     public ErrorResponse(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

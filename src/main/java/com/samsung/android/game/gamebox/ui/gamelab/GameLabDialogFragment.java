@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.WindowManager;
 
 /**
  * Base of the GameLab popups: a title-less, cancelable dialog whose layout draws its own shape.
@@ -20,14 +19,8 @@ public class GameLabDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-        final Dialog dialog = getDialog();
-        // Shown while not focusable so that it takes the activity's system UI flags unchanged.
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.onStart();
-        dialog.getWindow().getDecorView().setSystemUiVisibility(
-                getActivity().getWindow().getDecorView().getSystemUiVisibility());
-        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        Dialog dialog = getDialog();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
     }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -298,8 +299,9 @@ final class DbCallExecutor {
         Bundle bundle = null;
         db.beginTransaction();
         try {
-            // date holds numbers (no column affinity), so the post time is bound as a number
-            try (android.database.sqlite.SQLiteStatement query = db.compileStatement(
+            // The date column has no affinity and holds numbers, so the post time is bound as a
+            // number.
+            try (SQLiteStatement query = db.compileStatement(
                     IDS_SQL_GAME_MEDIA_NOTIFICATION_COMPONENT_NAME_COUNT + "?")) {
                 query.bindLong(1, Long.parseLong(arg));
                 int result = (int) query.simpleQueryForLong();

@@ -37,12 +37,13 @@ public class LauncherProviderJobsTest {
 
         // upgrade from 41: the no-game menu buttons go, games stay
         SQLiteDatabase db = app().openOrCreateDatabase(LauncherProvider.DATABASE_NAME, 0, null);
-        db.execSQL("INSERT INTO appGame (name, itemType, itemSubType) VALUES ('menu', 3, 5), ('game', 3, 0)");
+        db.execSQL("INSERT INTO appGame (name, itemType, itemSubType) VALUES (?, ?, ?), (?, ?, ?)",
+                new Object[] {"menu", 3, 5, "game", 3, 0});
         db.setVersion(41);
         db.close();
         Robolectric.buildContentProvider(LauncherProvider.class).create(LauncherProvider.AUTHORITY);
-        assertEquals(0, count("appGame", "itemSubType=5"));
-        assertEquals(1, count("appGame", "name='game'"));
+        assertEquals(0, count("appGame", "itemSubType=?", "5"));
+        assertEquals(1, count("appGame", "name=?", "game"));
     }
 
     @Test
@@ -94,12 +95,12 @@ public class LauncherProviderJobsTest {
             resolver.insert(Uri.parse(AUTH + "favorites?notify=false"), fav);
         }
         resolver.call(provider, "screenSWAP", "0/2", null);
-        assertEquals(1, count("favorites", "name='s0' AND screen=2"));
+        assertEquals(1, count("favorites", "name=? AND screen=?", "s0", "2"));
         resolver.call(provider, "screenInsertFavorites", "1", null);
-        assertEquals(1, count("favorites", "name='s0' AND screen=3"));
+        assertEquals(1, count("favorites", "name=? AND screen=?", "s0", "3"));
         resolver.call(provider, "screenRemoveFavorites", "0", null);
-        assertEquals(0, count("favorites", "name='s2'"));
-        assertEquals(1, count("favorites", "name='s0' AND screen=2"));
+        assertEquals(0, count("favorites", "name=?", "s2"));
+        assertEquals(1, count("favorites", "name=? AND screen=?", "s0", "2"));
         assertEquals(1, resolver.delete(Uri.parse(AUTH + "favorites?notify=false"), "name=?", new String[] {"s0"}));
     }
 

@@ -7,13 +7,8 @@ import java.io.Serializable;
  */
 public class UrlVoteCountData implements Serializable {
     String url;
-    int vote_count;
 
     public String getUrl() {
         return url;
-    }
-
-    public int getVoteCount() {
-        return vote_count;
     }
 }
