@@ -1,5 +1,6 @@
 package com.samsung.android.welcome;
 
+import static com.samsung.android.apptray.TrayLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
+import com.samsung.sgi.app.launcher.main.ScreenDump;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomeUtils;
 
@@ -83,12 +85,19 @@ public class WelcomeFlowTest {
     public void b2b4_termsGateTheStartThenGamesAreCollectedAndAThemeIsOffered() throws Exception {
         assertEquals(EViewType.WelcomeView, LauncherApplication.getInstance().getApplicationController()
                 .getNavigator().getCurrentControllerType());
+        View screen = activity.getWindow().getDecorView();
+        // The first page greets the user.
+        assertNotNull(ScreenDump.describe(screen), withText(screen, app.getString(R.string.game_welcome_first_page_title)
+                + "\n" + app.getString(R.string.game_welcome_first_page_text_in) + " " + app.getString(R.string.app_name_SRK)));
         waitFor(EViewMode.WelcomeAgreement);
         assertFalse(WelcomeUtils.isAgreementAccepted(app));
 
         click(R.id.agree);
         waitFor(EViewMode.WelcomeGoGameLauncher);
         click(R.id.agree);
+        // The page shown while the games are collected says so.
+        assertNotNull(ScreenDump.describe(screen), withText(screen, app.getString(R.string.game_welcome_collecting_games_title)));
+        assertNotNull(withText(screen, app.getString(R.string.game_welcome_collecting_games_description)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // A quick stand-in may have finished the collection already.
         EViewMode collecting = welcome().getMode();
