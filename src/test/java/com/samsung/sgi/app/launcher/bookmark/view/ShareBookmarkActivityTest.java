@@ -1,7 +1,9 @@
 package com.samsung.sgi.app.launcher.bookmark.view;
 
+import static com.samsung.android.apptray.TrayLauncher.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,11 @@ public class ShareBookmarkActivityTest {
 
         Activity share = share(app, new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "Boss guide").putExtra(Intent.EXTRA_TEXT, "https://guides.example/boss"));
+        // The screen's headings say what is shared and where it goes.
+        for (int heading : new int[] {R.string.game_bookmark_share_title, R.string.game_bookmark_share_header_title,
+                R.string.game_bookmark_share_header_link, R.string.game_bookmark_share_grid_header_title}) {
+            assertNotNull(app.getString(heading), withText(share.getWindow().getDecorView(), app.getString(heading)));
+        }
         GridView grid = share.findViewById(R.id.share_grid);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
