@@ -198,10 +198,16 @@ public final class CabinetRig {
 
     /** A tap at the left end of a seek bar, as a finger puts it to its lowest value. */
     public void tapStart(View seekBar) {
+        tapAt(seekBar, 0);
+    }
+
+    /** A tap on a seek bar at the given fraction of its width (0 is its left end). */
+    public void tapAt(View seekBar, float fraction) {
         long t = SystemClock.uptimeMillis();
+        float x = seekBar.getWidth() * fraction;
         float y = seekBar.getHeight() / 2f;
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

@@ -1,8 +1,10 @@
 package com.samsung.android.cabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.enhance.gameservice.IGameService;
 import com.samsung.sgi.app.launcher.R;
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D3: in custom performance mode the cabinet's resolution and frame rate, once saved, reach the game optimizing service. */
+/** D3: in custom performance mode the cabinet's resolution and frame rate bars read within the tuner's ranges and, once saved, reach the game optimizing service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CabinetTunerTest {
@@ -23,8 +25,19 @@ public class CabinetTunerTest {
         CabinetRig rig = new CabinetRig();
         IGameService gos = rig.startWithGos(4);
         rig.swipeUp(100, 150);
-        rig.tapStart(rig.root().findViewById(R.id.resolution_seekbar));
-        rig.tapStart(rig.root().findViewById(R.id.framerate_seekbar));
+        View resolution = rig.root().findViewById(R.id.resolution_seekbar);
+        View frameRate = rig.root().findViewById(R.id.framerate_seekbar);
+        // Half-way along the bars reads values inside the tuner's ranges: 30-100 % and 15-60 fps.
+        rig.tapAt(resolution, 0.5f);
+        rig.tapAt(frameRate, 0.5f);
+        String percent = ((TextView) rig.root().findViewById(R.id.resolution_text_view)).getText().toString();
+        String fps = ((TextView) rig.root().findViewById(R.id.framerate_text_view)).getText().toString();
+        int percentValue = Integer.parseInt(percent.replace("%", ""));
+        int fpsValue = Integer.parseInt(fps.replace(" fps", ""));
+        assertTrue(percent, percentValue > 30 && percentValue < 100);
+        assertTrue(fps, fpsValue > 15 && fpsValue < 60);
+        rig.tapStart(resolution);
+        rig.tapStart(frameRate);
         View header = (View) rig.find(rig.root(), R.id.cabinet_list_header_title, "Custom").getParent();
         header.findViewById(R.id.cabinet_list_header_action_button).performClick();
         rig.settle();
