@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
 import com.samsung.android.game.gamebox.GameBox;
@@ -154,7 +155,8 @@ public class LauncherSystemJobsTest {
 
         WallpaperService service = Robolectric.buildService(GameBoxWallpaperService.class, bind).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
-        Bitmap screen = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        Bitmap screen = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         WindowSurface surface = new WindowSurface(screen);
         engine.onCreate(surface);
         engine.onVisibilityChanged(false);
@@ -163,9 +165,11 @@ public class LauncherSystemJobsTest {
         assertEquals(1, surface.posted);
 
         Bitmap picture = BitmapFactory.decodeResource(app.getResources(), R.drawable.wallpaper);
-        assertEquals(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2),
-                screen.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
-        assertEquals(0, screen.getPixel(picture.getWidth() + 1, picture.getHeight() + 1)); // drawn unscaled at the origin
+        assertEquals(picture.getPixel(screen.getWidth() / 2, screen.getHeight() / 2),
+                screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+        // drawn unscaled at the origin, the screen-sized picture covers the whole surface
+        assertEquals(picture.getPixel(screen.getWidth() - 1, screen.getHeight() - 1),
+                screen.getPixel(screen.getWidth() - 1, screen.getHeight() - 1));
 
         surface.canvas = null; // the surface went away: the frame is skipped
         engine.onVisibilityChanged(true);
@@ -178,8 +182,11 @@ public class LauncherSystemJobsTest {
         Canvas canvas;
         int posted;
 
+        final Rect frame;
+
         WindowSurface(Bitmap screen) {
             canvas = new Canvas(screen);
+            frame = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         }
 
         @Override public Canvas lockCanvas() { return canvas; }
@@ -194,6 +201,6 @@ public class LauncherSystemJobsTest {
         @Override public void setFormat(int format) { }
         @Override public void setKeepScreenOn(boolean screenOn) { }
         @Override public android.view.Surface getSurface() { return null; }
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 96, 96); }
+        @Override public Rect getSurfaceFrame() { return frame; }
     }
 }
