@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
@@ -80,6 +82,19 @@ public class GameNotificationsTest {
         try (Cursor c = app.getContentResolver().query(MEDIA, null, "type=2", null, null)) {
             return c.getCount();
         }
+    }
+
+    /** Three stored notifications: the tile's badge counts three. */
+    @Test
+    public void a13_theNotificationTileCountsEachNotificationOnce() {
+        post(1, 1000L, "Level up");
+        post(2, 2000L, "New race");
+        post(3, 3000L, "Boss fight");
+        assertEquals(3, notifications());
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.notification_widget_all_button).getParent();
+        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0);
+        assertTrue(badge.isShown());
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

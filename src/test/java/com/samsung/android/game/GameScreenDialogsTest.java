@@ -175,6 +175,11 @@ public class GameScreenDialogsTest {
         idle(1);
         assertEquals(EViewType.Game, current());
         assertEquals(1, rows(WelcomePassed.GAMES, "itemSubType=6 AND componentName LIKE 'com.example.calc/%' AND url_image LIKE '%crop_%'"));
+        // The new tile shows on the page, in a cell of its own.
+        View calc = WelcomePassed.tileOf(activity, "com.example.calc");
+        View star = WelcomePassed.tileOf(activity, "com.example.starrunner");
+        assertTrue(calc.isShown());
+        assertTrue(calc.getLeft() != star.getLeft() || calc.getTop() != star.getTop());
     }
 
     /** C7 and C9: the notification tile is dropped on the page; Calc is chosen as one of its sources. */

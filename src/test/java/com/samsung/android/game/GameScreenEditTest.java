@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -117,6 +119,8 @@ public class GameScreenEditTest extends TwoTileRig {
         assertEquals(1, game().getViewPager().getCurrentIndex());
         drag(tile(race), 180, 330);
         assertEquals("1:0,0 1x1", place(race));
+        // The tile shows on the second page.
+        assertSame(game().getAdapter().getPageController(1).getScreenLayout(), tile(race).getParent());
         WelcomePassed.pressHome();
         idle(1);
         assertEquals(EViewMode.Normal, game().getMode());
@@ -159,6 +163,18 @@ public class GameScreenEditTest extends TwoTileRig {
         idle(1);
         assertFalse(place(game).endsWith(" hidden"));
         assertNotNull(tile(game));
+    }
+
+    /** C13: a link tile dropped on the remove panel and confirmed loses its row and leaves the page. */
+    @Test
+    public void c13_aLinkDroppedOnRemoveAndConfirmedLeavesThePage() throws Exception {
+        long link = WelcomePassed.addTile(app, "Guide", new ComponentName("http://guide.example/tips", ""), 3, 0, 0, 1, 1, 1);
+        CoverRig.await(() -> tile(link) != null);
+        drag(tile(link), 100, 96);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertNull(place(link));
+        assertNull(tile(link));
     }
 
     /** C13: a game dropped on the remove panel is uninstalled; once the system reports it done, its tile goes. */

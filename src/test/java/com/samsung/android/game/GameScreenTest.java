@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewMode;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
+import com.samsung.sgi.app.launcher.launcherservice.LauncherJobs;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
@@ -49,6 +50,21 @@ public class GameScreenTest extends TwoTileRig {
             idle(1);
         }
         assertTrue(column(game, "url_image").endsWith("crop_" + game + ".png"));
+    }
+
+    /** A6: a game that the game service reports after the start gets its tile on the game screen. */
+    @Test
+    public void a6_aGameAddedAfterTheStartShowsItsTile() throws Exception {
+        WelcomePassed.installApp(app, "com.example.puzzletown", "Puzzle Town");
+        // Only the services that this broadcast starts go to the launcher service.
+        shadowOf(app).clearStartedServices();
+        LauncherJobs.broadcast(new Intent("com.enhance.gameservice.intent.action.GAME_ADDED")
+                .putExtra("com.enhance.gameservice.intent.extra.PACKAGE_NAME", "com.example.puzzletown"));
+        CoverRig.await(() -> WelcomePassed.tileOf(activity, "com.example.puzzletown") != null);
+        View puzzle = WelcomePassed.tileOf(activity, "com.example.puzzletown");
+        assertNotNull(puzzle);
+        assertTrue(puzzle.isShown());
+        assertEquals("Puzzle Town", ((TextView) puzzle.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.samsung.android.core.base;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.samsung.android.core.bus.ModelBuildEvent;
 import com.samsung.android.core.bus.ModelChangeEvent;
@@ -232,9 +233,9 @@ public abstract class BaseUpdateHelper implements IDestroyable {
     }
 
     protected void runInUIThread(Runnable runnable) {
-        // Thread id 1 is treated as the UI thread; elsewhere the runnable is posted through the
+        // On the UI thread the runnable runs at once; elsewhere it is posted through the
         // application controller.
-        if (Thread.currentThread().getId() == 1) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
             mIApplicationController.runOnUiThread(runnable);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.samsung.android.cabinet.CabinetRig;
 import com.samsung.sgi.app.launcher.R;
@@ -13,9 +16,11 @@ import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** D4: a bookmark added from the cabinet's browser is stored, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class BookmarkDialogTest {
 
     @Test
@@ -33,7 +38,20 @@ public class BookmarkDialogTest {
                 "reference_id=" + rig.tileId + " AND type=1", null, null)) {
             assertEquals(1, c.getCount());
         }
+        assertEquals(1, listed(rig.root(), "http://guide.example/tips"));
         rig.click(R.id.bookmark_title, "http://guide.example/tips");
         assertEquals("http://guide.example/tips", shadowOf(rig.app).getNextStartedActivity().getDataString());
+    }
+
+    /** Shown bookmark rows with this title. */
+    private static int listed(View v, String title) {
+        if (!v.isShown()) {
+            return 0;
+        }
+        int n = v.getId() == R.id.bookmark_title && title.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += listed(((ViewGroup) v).getChildAt(i), title);
+        }
+        return n;
     }
 }

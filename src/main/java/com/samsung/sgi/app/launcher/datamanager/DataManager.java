@@ -233,7 +233,8 @@ public class DataManager implements IAppDataManager, IDataManager {
     @Override
     public void registerAppOrderObserver(ContentObserver anObserver) {
         // Registered with notifyForDescendants true, so changes on sub-URIs also reach the
-        // observer. The other register methods do the same for their URIs.
+        // observer. The other register methods do the same for their URIs, except appGame, whose
+        // path is a prefix of appGameMedia's and whose notifications use no sub-URIs.
         mContext.getContentResolver().registerContentObserver(
                 LauncherProvider.APPS_URI, true, anObserver);
     }
@@ -241,7 +242,7 @@ public class DataManager implements IAppDataManager, IDataManager {
     @Override
     public void registerAppGameObserver(ContentObserver anObserver) {
         mContext.getContentResolver().registerContentObserver(
-                LauncherProvider.APPS_GAME_URI, true, anObserver);
+                LauncherProvider.APPS_GAME_URI, false, anObserver);
     }
 
     @Override

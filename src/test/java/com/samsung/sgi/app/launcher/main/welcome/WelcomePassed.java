@@ -2,15 +2,18 @@ package com.samsung.sgi.app.launcher.main.welcome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.samsung.sgi.app.launcher.main.LauncherActivity;
 import com.samsung.sgi.app.launcher.main.StandIns;
@@ -98,6 +101,14 @@ public final class WelcomePassed {
         v.put("url_icon", "");
         Uri uri = context.getContentResolver().insert(GAMES, v);
         return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** The shown view of the tile (tagged with its row id) of this package's appGame row, or null. */
+    public static View tileOf(Activity activity, String pkg) {
+        try (Cursor c = activity.getContentResolver().query(GAMES, new String[]{"_id"},
+                "componentName LIKE ?", new String[]{pkg + "/%"}, null)) {
+            return c.moveToFirst() ? activity.getWindow().getDecorView().findViewWithTag(c.getInt(0)) : null;
+        }
     }
 
     private static ActivityController<LauncherActivity> launcher;
