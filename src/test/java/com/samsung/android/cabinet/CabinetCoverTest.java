@@ -15,7 +15,7 @@ public class CabinetCoverTest {
     @Test
     public void iconAndTitleSwitchesAreSavedToTheTile() throws Exception {
         CabinetRig rig = new CabinetRig().start();
-        rig.swipeUp(100, 150);
+        rig.swipeUp(100, 100);
         rig.click(R.id.cabinet_list_switchbutton_icon_view);
         assertEquals(128, rig.state(128 | 512, 128));
         rig.click(R.id.cabinet_list_switchbutton_inscription_view);

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * The game screen in edit mode, driven by touches on the launcher's root (DragSupportContainer):
  * tiles dragged to other cells and pages, resized by a handle, dropped on hide (and shown again
  * from Hidden games) and on remove.
- * A 720x1280 screen holds the 360 px cells of the 2-column grid.
+ * A 720x1280 screen holds the 2-column grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -110,14 +110,14 @@ public class GameScreenEditTest extends TwoTileRig {
     @Test
     public void c3_dragATileToAnotherCellThenOntoTheNextPage() {
         float[] at = centre(tile(game));
-        drag(tile(game), at[0], at[1] + 360);
+        drag(tile(game), at[0], at[1] + tile(game).getHeight());
         assertEquals("0:0,1 1x1", place(game));
         assertEquals(2, game().getAdapter().getCount());
         // Held at the right edge, the pager turns to the trailing page that edit mode added.
         float[] from = centre(tile(race));
         drag(tile(race), 700, from[1]);
         assertEquals(1, game().getViewPager().getCurrentIndex());
-        drag(tile(race), 180, 330);
+        drag(tile(race), at[0], at[1]);
         assertEquals("1:0,0 1x1", place(race));
         // The tile shows on the second page.
         assertSame(game().getAdapter().getPageController(1).getScreenLayout(), tile(race).getParent());

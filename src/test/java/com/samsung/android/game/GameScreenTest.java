@@ -1,6 +1,7 @@
 package com.samsung.android.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -50,6 +52,17 @@ public class GameScreenTest extends TwoTileRig {
             idle(1);
         }
         assertTrue(column(game, "url_image").endsWith("crop_" + game + ".png"));
+    }
+
+    /** On a 320 dp wide screen two 1x1 tiles and the gap between them fill the width. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void c1_aOneByOneTileIsHalfTheScreenWide() {
+        int offset = app.getResources().getDimensionPixelSize(R.dimen.game_offset_x);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(320, width);
+        assertEquals((width - offset) / 2, tile(game).getWidth());
+        assertEquals(tile(game).getRight() + offset, tile(race).getLeft());
     }
 
     /** A6: a game that the game service reports after the start gets its tile on the game screen. */
@@ -83,9 +96,12 @@ public class GameScreenTest extends TwoTileRig {
     /** B1 and C5: a long press on the grid enters edit mode, Home leaves it. */
     @Test
     public void b1c5_fitCoverToHeightThenWidthThenHomeLeavesEditMode() {
+        // The Add/Done panel shows in edit mode only.
+        assertFalse(addPanelShown());
         ((View) tile(game).getParent()).performLongClick();
         idle(1);
         assertEquals(EViewMode.Edit, game().getMode());
+        assertTrue(addPanelShown());
         tile(game).performClick();
         idle(1);
         activity.findViewById(R.id.fix_to_height).performClick();
@@ -97,8 +113,16 @@ public class GameScreenTest extends TwoTileRig {
         WelcomePassed.pressHome();
         idle(1);
         assertEquals(EViewMode.Normal, game().getMode());
+        assertFalse(addPanelShown());
         assertEquals(EViewType.Game, LauncherApplication.getInstance().getApplicationController()
                 .getNavigator().getCurrentControllerType());
+    }
+
+    private boolean addPanelShown() {
+        View panel = activity.findViewById(R.id.topPanel);
+        int[] l = new int[2];
+        panel.getLocationOnScreen(l);
+        return panel.isShown() && panel.getAlpha() > 0 && l[1] + panel.getHeight() > 0;
     }
 
     @Test
