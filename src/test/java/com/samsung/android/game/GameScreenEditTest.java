@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * The game screen in edit mode, driven by touches on the launcher's root (DragSupportContainer):
  * tiles dragged to other cells and pages, resized by a handle, dropped on hide (and shown again
  * from Hidden games) and on remove.
- * A 720x1280 screen holds the 360 px cells of the 2-column grid.
+ * A 720x1280 screen holds the 2-column grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -108,15 +110,17 @@ public class GameScreenEditTest extends TwoTileRig {
     @Test
     public void c3_dragATileToAnotherCellThenOntoTheNextPage() {
         float[] at = centre(tile(game));
-        drag(tile(game), at[0], at[1] + 360);
+        drag(tile(game), at[0], at[1] + tile(game).getHeight());
         assertEquals("0:0,1 1x1", place(game));
         assertEquals(2, game().getAdapter().getCount());
         // Held at the right edge, the pager turns to the trailing page that edit mode added.
         float[] from = centre(tile(race));
         drag(tile(race), 700, from[1]);
         assertEquals(1, game().getViewPager().getCurrentIndex());
-        drag(tile(race), 180, 330);
+        drag(tile(race), at[0], at[1]);
         assertEquals("1:0,0 1x1", place(race));
+        // The tile shows on the second page.
+        assertSame(game().getAdapter().getPageController(1).getScreenLayout(), tile(race).getParent());
         WelcomePassed.pressHome();
         idle(1);
         assertEquals(EViewMode.Normal, game().getMode());
@@ -159,6 +163,18 @@ public class GameScreenEditTest extends TwoTileRig {
         idle(1);
         assertFalse(place(game).endsWith(" hidden"));
         assertNotNull(tile(game));
+    }
+
+    /** C13: a link tile dropped on the remove panel and confirmed loses its row and leaves the page. */
+    @Test
+    public void c13_aLinkDroppedOnRemoveAndConfirmedLeavesThePage() throws Exception {
+        long link = WelcomePassed.addTile(app, "Guide", new ComponentName("http://guide.example/tips", ""), 3, 0, 0, 1, 1, 1);
+        CoverRig.await(() -> tile(link) != null);
+        drag(tile(link), 100, 96);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertNull(place(link));
+        assertNull(tile(link));
     }
 
     /** C13: a game dropped on the remove panel is uninstalled; once the system reports it done, its tile goes. */
