@@ -10,16 +10,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.sec.android.provider.badge.BadgeProvider;
+import com.samsung.android.apptray.TrayLauncher;
+import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.launcherservice.IEngineResolver;
 import com.samsung.sgi.app.launcher.launcherservice.reactors.DatabaseSyncReactorImpl;
 import com.samsung.sgi.app.launcher.main.LauncherApplication;
+import com.samsung.sgi.app.launcher.main.ScreenDump;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A4, A5, A8–A12: broadcasts through the receivers to LauncherService and into launcher.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +95,21 @@ public class LauncherReceiversTest {
         try (Cursor c = rows("favorites", null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    /** A9: a shortcut installed while the launcher runs shows on the widget view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp")
+    public void a9_shortcutInstalledWhileTheLauncherRunsShowsOnTheWidgetView() {
+        ComponentName cn = installApp("com.example.app", "Example");
+        View screen = TrayLauncher.start().getWindow().getDecorView();
+        shadowOf(app()).clearStartedServices(); // those of the launcher's start
+        broadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT").putExtra(Intent.EXTRA_SHORTCUT_NAME, "X")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://x.example/")).setComponent(cn)));
+        TrayLauncher.settle();
+        TrayLauncher.swipe(screen, screen.getWidth() / 2f, screen.getHeight() * 0.3f, screen.getWidth() / 2f, screen.getHeight() * 0.8f);
+        assertNotNull(ScreenDump.describe(screen), TrayLauncher.withText(screen.findViewById(R.id.vpAppWidgets), "X"));
     }
 
     @Test
