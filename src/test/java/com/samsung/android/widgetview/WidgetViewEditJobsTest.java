@@ -99,6 +99,8 @@ public class WidgetViewEditJobsTest {
         assertNotEquals(Arrays.asList("0", "0"), Arrays.asList(
                 column("favorites", "cell_x", "name='Calculator'").get(0),
                 column("favorites", "cell_y", "name='Calculator'").get(0)));
+        // The moved app shows its title again.
+        assertNotNull(ScreenDump.describe(screen), withText(pager, "Calculator"));
     }
 
     /** G5: in Edit mode a tap on a widget shows the resize frame; widening it by one cell stores spanX 3. */

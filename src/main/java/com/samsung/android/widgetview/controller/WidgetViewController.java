@@ -363,10 +363,11 @@ public class WidgetViewController extends BaseSceneController<WidgetView>
 
         EViewType type = item.getType() == EModelItemType.Widget ? EViewType.WidgetItemView : EViewType.ApplicationItemView;
 
-        // The title is hidden on application items before the snapshot, so it is left out of the
-        // drag image.
+        // The title is hidden on application items for the snapshot only, so it is left out of
+        // the drag image and shown again on the item.
+        View title = null;
         if (type == EViewType.ApplicationItemView) {
-            View title = v.findViewById(R.id.title);
+            title = v.findViewById(R.id.title);
             if (title != null) {
                 title.setVisibility(View.GONE);
             }
@@ -374,6 +375,9 @@ public class WidgetViewController extends BaseSceneController<WidgetView>
 
         PointF modifyScale = WidgetInnerPageLayout.getModifyScaleValue();
         final Bitmap bitmap = Utils.getBitmapFromView(v, 100);
+        if (title != null) {
+            title.setVisibility(View.VISIBLE);
+        }
         DragParams params = new DragParams(item.getId(), bitmap, v)
                 .setScale(new PointF(modifyScale.x, modifyScale.y))
                 .setViewType(type)
