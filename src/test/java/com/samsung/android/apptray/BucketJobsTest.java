@@ -68,6 +68,7 @@ public class BucketJobsTest {
         click(bucket.getChildAt(0));
         assertEquals(Arrays.asList("Maps", "Calculator", "Notes"),
                 column("appOrder", "name", "container=-1 AND screen=0", "cell_y, cell_x"));
+        assertNotNull(ScreenDump.describe(screen), item("Notes"));
     }
 
     /** F8: in Edit mode the badge of an app asks the system to uninstall it. */
