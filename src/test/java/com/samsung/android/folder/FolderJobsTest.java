@@ -41,6 +41,24 @@ public class FolderJobsTest {
         assertEquals(Arrays.asList(folder, folder), column("appOrder", "container", "name IN ('Notes','Calculator')"));
     }
 
+    /** F5: an app dropped on a folder joins it and shows in the folder when it opens. */
+    @Test
+    public void droppingAnAppOnAFolderAddsItToTheFolder() {
+        long folder = addAppRow(null, "Tools", -1, 0, 0, 0);
+        addAppRow(installApp("com.example.notes", "Notes", false), "Notes", (int) folder, 0, 0, 0);
+        addAppRow(installApp("com.example.calc", "Calculator", false), "Calculator", (int) folder, 0, 1, 0);
+        addAppRow(installApp("com.example.maps", "Maps", false), "Maps", -1, 0, 1, 0);
+        Activity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        click(screen.findViewById(R.id.apps));
+        View pager = screen.findViewById(R.id.app_tray_pager);
+        drag(screen, up(withText(pager, "Maps"), AppTrayItemView.class), up(withText(pager, "Tools"), BaseAppItemView.class), 0, 0);
+        assertEquals(String.valueOf(folder), column("appOrder", "container", "name='Maps'").get(0));
+        click(up(withText(pager, "Tools"), BaseAppItemView.class));
+        FolderView folderView = up(screen.findViewById(R.id.color_picker), FolderView.class);
+        assertNotNull(ScreenDump.describe(screen), withText(folderView, "Maps"));
+    }
+
     /** F7: a tap opens the folder; a new title and a picked colour are stored when it closes. */
     @Test
     public void folderIsRenamedAndRecolouredWhenItCloses() {

@@ -2,7 +2,12 @@ package com.samsung.android.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -175,6 +180,23 @@ public class GameScreenDialogsTest {
         idle(1);
         assertEquals(EViewType.Game, current());
         assertEquals(1, rows(WelcomePassed.GAMES, "itemSubType=6 AND componentName LIKE 'com.example.calc/%' AND url_image LIKE '%crop_%'"));
+    }
+
+    /** C6, YouTube: Allow in the channel dialog and a chosen account list the account's subscribed channels. */
+    @Test
+    public void c6_youtubeDialogListsTheChannelsOfTheAccountAllowedThere() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Account account = new Account("player@example.com", "com.google");
+        shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/youtube.readonly", "token");
+        add(2);
+        assertEquals(EViewType.YoutubeChannelsDialog, current());
+        activity.findViewById(R.id.add_access_button).performClick();
+        idle(1);
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
+        row(list(), "Pixel Forge");
     }
 
     /** C7 and C9: the notification tile is dropped on the page; Calc is chosen as one of its sources. */
