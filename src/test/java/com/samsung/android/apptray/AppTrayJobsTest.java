@@ -51,7 +51,7 @@ public class AppTrayJobsTest {
         click(item);
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(calc, started.getComponent());
-        assertNotEquals("0", column("appOrder", "launch_time", "componentName='" + calc.flattenToShortString() + "'").get(0));
+        assertNotEquals("0", column("appOrder", "launch_time", "componentName=?", calc.flattenToShortString()).get(0));
     }
 
     /** F2: typing in the zero page's search field lists the matching apps; tapping one launches it. */
@@ -80,7 +80,7 @@ public class AppTrayJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Arrays.asList("Calculator", "Maps", "Notes"),
-                column("appOrder", "name", "container=-1 AND screen>=0", "screen, cell_y, cell_x"));
+                columnBy("screen, cell_y, cell_x", "appOrder", "name", "container=? AND screen>=?", "-1", "0"));
     }
 
     /** F4: a long press on an app and a drag into the favourites row moves it there, in the view and in appOrder. */
@@ -92,6 +92,6 @@ public class AppTrayJobsTest {
         float[] to = centre(favourites);
         drag(screen, item, to[0] + favourites.getWidth() / 4f, to[1]);
         assertNotNull(withText(favourites, "Calculator"));
-        assertEquals(Arrays.asList("Game Pages", "Calculator"), column("appOrder", "name", "screen=-1", "cell_x"));
+        assertEquals(Arrays.asList("Game Pages", "Calculator"), columnBy("cell_x", "appOrder", "name", "screen=?", "-1"));
     }
 }

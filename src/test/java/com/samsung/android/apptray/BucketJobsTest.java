@@ -41,7 +41,7 @@ public class BucketJobsTest {
         addAppRow(installApp("com.example.calc", "Calculator", systemCalc), "Calculator", -1, 0, 2, 0);
         ContentValues cv = new ContentValues();
         cv.put("isSystemApp", systemCalc ? 1 : 0);
-        app().getContentResolver().update(Uri.parse(AUTHORITY + "appOrder"), cv, "name='Calculator'", null);
+        app().getContentResolver().update(Uri.parse(AUTHORITY + "appOrder"), cv, "name=?", new String[] {"Calculator"});
         Activity activity = start();
         screen = activity.getWindow().getDecorView();
         click(screen.findViewById(R.id.apps));
@@ -58,7 +58,7 @@ public class BucketJobsTest {
         openTray(false);
         drag(screen, item("Notes"), screen.findViewById(R.id.apptray_header), 0, 0);
         assertEquals(Arrays.asList("Maps", "Calculator"),
-                column("appOrder", "name", "container=-1 AND screen=0", "cell_y, cell_x"));
+                columnBy("cell_y, cell_x", "appOrder", "name", "container=? AND screen=?", "-1", "0"));
         RecyclerView bucket = (RecyclerView) screen.findViewById(R.id.apptray_header)
                 .findViewById(R.id.apptray_bucket_recyclerview);
         assertNotNull(ScreenDump.describe(screen), bucket);
@@ -67,7 +67,7 @@ public class BucketJobsTest {
         bucket.layout(0, 0, 1000, 200);
         click(bucket.getChildAt(0));
         assertEquals(Arrays.asList("Maps", "Calculator", "Notes"),
-                column("appOrder", "name", "container=-1 AND screen=0", "cell_y, cell_x"));
+                columnBy("cell_y, cell_x", "appOrder", "name", "container=? AND screen=?", "-1", "0"));
         assertNotNull(ScreenDump.describe(screen), item("Notes"));
     }
 

@@ -88,15 +88,15 @@ public final class TrayLauncher {
         return ContentUris.parseId(uri);
     }
 
-    /** Reads one column of the rows of a table matching where (plain SQL over test values). */
-    public static List<String> column(String table, String col, String where) {
-        return column(table, col, where, "_id");
+    /** Reads one column of the rows of a table matching where with its arguments, by _id. */
+    public static List<String> column(String table, String col, String where, String... args) {
+        return columnBy("_id", table, col, where, args);
     }
 
-    public static List<String> column(String table, String col, String where, String order) {
+    public static List<String> columnBy(String order, String table, String col, String where, String... args) {
         List<String> out = new ArrayList<>();
         try (Cursor c = app().getContentResolver().query(Uri.parse(AUTHORITY + table), new String[]{col},
-                where, null, order)) {
+                where, args, order)) {
             while (c != null && c.moveToNext()) {
                 out.add(c.getString(0));
             }

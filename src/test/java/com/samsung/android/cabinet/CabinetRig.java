@@ -147,7 +147,7 @@ public final class CabinetRig {
     /** media_item_state of the tile's row. */
     public int state() {
         try (android.database.Cursor c = app.getContentResolver().query(APP_GAME, new String[] {"media_item_state"},
-                "_id=" + tileId, null, null)) {
+                "_id=?", new String[] {String.valueOf(tileId)}, null)) {
             c.moveToFirst();
             return c.getInt(0);
         }

@@ -37,8 +37,8 @@ public class FolderJobsTest {
         View pager = screen.findViewById(R.id.app_tray_pager);
         View notes = up(withText(pager, "Notes"), AppTrayItemView.class);
         drag(screen, up(withText(pager, "Calculator"), AppTrayItemView.class), notes, 0, 0);
-        String folder = column("appOrder", "_id", "componentName IS NULL AND container=-1").get(0);
-        assertEquals(Arrays.asList(folder, folder), column("appOrder", "container", "name IN ('Notes','Calculator')"));
+        String folder = column("appOrder", "_id", "componentName IS NULL AND container=?", "-1").get(0);
+        assertEquals(Arrays.asList(folder, folder), column("appOrder", "container", "name IN (?, ?)", "Notes", "Calculator"));
     }
 
     /** F5: an app dropped on a folder joins it and shows in the folder when it opens. */
@@ -53,7 +53,7 @@ public class FolderJobsTest {
         click(screen.findViewById(R.id.apps));
         View pager = screen.findViewById(R.id.app_tray_pager);
         drag(screen, up(withText(pager, "Maps"), AppTrayItemView.class), up(withText(pager, "Tools"), BaseAppItemView.class), 0, 0);
-        assertEquals(String.valueOf(folder), column("appOrder", "container", "name='Maps'").get(0));
+        assertEquals(String.valueOf(folder), column("appOrder", "container", "name=?", "Maps").get(0));
         click(up(withText(pager, "Tools"), BaseAppItemView.class));
         FolderView folderView = up(screen.findViewById(R.id.color_picker), FolderView.class);
         assertNotNull(ScreenDump.describe(screen), withText(folderView, "Maps"));
@@ -78,7 +78,7 @@ public class FolderJobsTest {
         folderView.getTitle().setText("Games");
         activity.onBackPressed();
         settle();
-        assertEquals("Games", column("appOrder", "name", "_id=" + folder).get(0));
-        assertEquals(String.valueOf(colours.getSelectedColor()), column("appOrder", "color", "_id=" + folder).get(0));
+        assertEquals("Games", column("appOrder", "name", "_id=?", String.valueOf(folder)).get(0));
+        assertEquals(String.valueOf(colours.getSelectedColor()), column("appOrder", "color", "_id=?", String.valueOf(folder)).get(0));
     }
 }

@@ -23,9 +23,9 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The game screen with one tile whose default cover comes from the stand-in. A test that changes
- * the cover is a class of its own: the Game controllers of earlier tests in the same JVM stay on
- * the bus and would take the result.
+ * The game screen with one game tile whose default cover comes from the stand-in; beforeTile adds
+ * a test's own state first. A test that changes the cover is a class of its own: the Game
+ * controllers of earlier tests in the same JVM stay on the bus and would take the result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,9 +41,14 @@ public abstract class CoverRig {
         WelcomePassed.knownGames(app, "com.example.starrunner");
         ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Star Runner");
         StandInServer.start();
+        beforeTile();
         game = WelcomePassed.addTile(app, "Star Runner", g1, 0, 0, 0, 0, 1, 1);
         activity = WelcomePassed.start(app);
         idle(1);
+    }
+
+    /** What a test needs stored before the tile is added and the launcher starts. */
+    protected void beforeTile() {
     }
 
     protected static void idle(int seconds) {
@@ -82,7 +87,8 @@ public abstract class CoverRig {
     }
 
     protected String urlImage() {
-        try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, new String[]{"url_image"}, "_id=" + game, null, null)) {
+        try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, new String[]{"url_image"}, "_id=?",
+                new String[] {String.valueOf(game)}, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

@@ -4,53 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.launcherservice.LauncherJobs;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
-import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.ScreenDump;
-import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The notification tile: notifications of a game it follows (as C9 stores them, with listener
  * access granted) arrive through the launcher service and are read and cleared in its preview.
  */
-@RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GameNotificationsTest {
+public class GameNotificationsTest extends CoverRig {
     private static final Uri MEDIA = Uri.parse(LauncherJobs.AUTH + "appGameMedia?notify=false");
-    private Application app;
-    private LauncherActivity activity;
 
-    @Before
-    public void startOnGameScreen() throws Exception {
-        app = WelcomePassed.app();
-        WelcomePassed.accept(app);
-        WelcomePassed.knownGames(app, "com.example.starrunner");
-        ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Star Runner");
-        StandInServer.start();
+    /** Listener access granted, and the game followed by the notification tile. */
+    @Override
+    protected void beforeTile() {
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.samsung.android.game.gamebox.GameNotificationListenerService");
         android.content.ContentValues def = new android.content.ContentValues();
@@ -60,13 +39,6 @@ public class GameNotificationsTest {
         def.put("reference_table", 0);
         def.put("source_type", 0);
         app.getContentResolver().insert(Uri.parse(LauncherJobs.AUTH + "appGameMedia?notify=true"), def);
-        WelcomePassed.addTile(app, "Star Runner", g1, 0, 0, 0, 0, 1, 1);
-        activity = WelcomePassed.start(app);
-        idle(1);
-    }
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     private void post(int id, long time, String title) {
@@ -79,7 +51,7 @@ public class GameNotificationsTest {
     }
 
     private int notifications() {
-        try (Cursor c = app.getContentResolver().query(MEDIA, null, "type=2", null, null)) {
+        try (Cursor c = app.getContentResolver().query(MEDIA, null, "type=?", new String[] {"2"}, null)) {
             return c.getCount();
         }
     }
@@ -105,8 +77,7 @@ public class GameNotificationsTest {
 
         activity.findViewById(R.id.notification_widget_all_button).performClick();
         idle(1);
-        assertEquals(EViewType.NotificationDialog, LauncherApplication.getInstance().getApplicationController()
-                .getNavigator().getCurrentControllerType());
+        assertEquals(EViewType.NotificationDialog, current());
         String shown = ScreenDump.describe(activity.getWindow().getDecorView());
         assertTrue(shown.contains("\"New race\"") && shown.contains("\"Level up\""));
 
@@ -119,7 +90,6 @@ public class GameNotificationsTest {
             dismissed |= "intent.action.REQUEST_REMOVE_NOTIFICATION".equals(sent.getAction());
         }
         assertTrue(dismissed);
-        assertEquals(EViewType.Game, LauncherApplication.getInstance().getApplicationController()
-                .getNavigator().getCurrentControllerType());
+        assertEquals(EViewType.Game, current());
     }
 }

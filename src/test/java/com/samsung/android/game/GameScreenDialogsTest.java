@@ -8,8 +8,6 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -24,20 +22,13 @@ import android.widget.EditText;
 
 import com.samsung.android.core.navigation.continuous.DragSupportContainer;
 import com.samsung.android.dialog.selectpicture.SelectPictureView;
-import com.samsung.android.game.gamebox.network.StandInServer;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.core.baseview.EViewType;
 import com.samsung.sgi.app.launcher.launcherservice.LauncherJobs;
-import com.samsung.sgi.app.launcher.main.LauncherActivity;
-import com.samsung.sgi.app.launcher.main.LauncherApplication;
 import com.samsung.sgi.app.launcher.main.ScreenDump;
 import com.samsung.sgi.app.launcher.main.welcome.WelcomePassed;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,71 +40,30 @@ import java.util.concurrent.TimeUnit;
  * The game screen's Add button: an app with a searched picture becomes a tile; the notification and
  * Top-5 tiles are dragged from the extend-tile tray onto the page and configured.
  */
-@RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GameScreenDialogsTest {
+public class GameScreenDialogsTest extends CoverRig {
     private static final Uri MEDIA = Uri.parse(LauncherJobs.AUTH + "appGameMedia?notify=false");
-    private Application app;
-    private LauncherActivity activity;
 
-    @Before
-    public void startOnGameScreen() throws Exception {
-        app = WelcomePassed.app();
-        WelcomePassed.accept(app);
-        WelcomePassed.knownGames(app, "com.example.starrunner");
-        ComponentName g1 = WelcomePassed.installApp(app, "com.example.starrunner", "Star Runner");
-        // An app installed after the launcher's first start reaches the app list through the package broadcast.
+    /** An app installed after the launcher's first start reaches the app list through the package broadcast. */
+    @Override
+    protected void beforeTile() {
         WelcomePassed.installApp(app, "com.example.calc", "Calc");
         LauncherJobs.broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calc")));
-        StandInServer.start();
-        WelcomePassed.addTile(app, "Star Runner", g1, 0, 0, 0, 0, 1, 1);
-        activity = WelcomePassed.start(app);
-        idle(1);
     }
 
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    private static EViewType current() {
-        return LauncherApplication.getInstance().getApplicationController().getNavigator().getCurrentControllerType();
-    }
-
-    private int rows(Uri uri, String where) {
-        try (Cursor c = app.getContentResolver().query(uri, null, where, null, null)) {
+    private int rows(Uri uri, String where, String... args) {
+        try (Cursor c = app.getContentResolver().query(uri, null, where, args, null)) {
             return c.getCount();
         }
     }
 
-    /** Views of screens left earlier stay in the tree, hidden: this finds the shown one. */
-    private <T extends View> T shown(Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type, R.id.recycler_view);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type, int id) {
-        if (type.isInstance(v) && v.isShown() && (type != RecyclerView.class || v.getId() == id)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type, id);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** The shown list, once it has rows (the stand-in answers on other threads). */
     private RecyclerView list() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        RecyclerView rv = shown(RecyclerView.class);
-        while ((rv == null || rv.getChildCount() == 0) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            rv = shown(RecyclerView.class);
-        }
-        return rv;
+        await(() -> {
+            RecyclerView rv = shown(RecyclerView.class, R.id.recycler_view);
+            return rv != null && rv.getChildCount() > 0;
+        });
+        return shown(RecyclerView.class, R.id.recycler_view);
     }
 
     private static View row(RecyclerView rv, String text) {
@@ -136,7 +86,7 @@ public class GameScreenDialogsTest {
     private void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        shown(DragSupportContainer.class).dispatchTouchEvent(e);
+        shown(DragSupportContainer.class, 0).dispatchTouchEvent(e);
         e.recycle();
     }
 
@@ -166,7 +116,7 @@ public class GameScreenDialogsTest {
         row(list(), "Calc").performClick();
         idle(1);
         assertEquals(EViewType.SelectPictureDialog, current());
-        SelectPictureView pictures = shown(SelectPictureView.class);
+        SelectPictureView pictures = shown(SelectPictureView.class, 0);
         ((EditText) pictures.findViewById(R.id.search_view)).setText("Star Runner");
         pictures.findViewById(R.id.button).performClick();
         list().getChildAt(0).performClick();
@@ -179,7 +129,8 @@ public class GameScreenDialogsTest {
         }
         idle(1);
         assertEquals(EViewType.Game, current());
-        assertEquals(1, rows(WelcomePassed.GAMES, "itemSubType=6 AND componentName LIKE 'com.example.calc/%' AND url_image LIKE '%crop_%'"));
+        assertEquals(1, rows(WelcomePassed.GAMES, "itemSubType=? AND componentName LIKE ? AND url_image LIKE ?",
+                "6", "com.example.calc/%", "%crop_%"));
         // The new tile shows on the page, in a cell of its own.
         View calc = WelcomePassed.tileOf(activity, "com.example.calc");
         View star = WelcomePassed.tileOf(activity, "com.example.starrunner");
@@ -209,10 +160,10 @@ public class GameScreenDialogsTest {
     public void c7c9_aNotificationTileDroppedOnThePageThenItsSourcesChosen() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.samsung.android.game.gamebox.GameNotificationListenerService");
-        int before = rows(WelcomePassed.GAMES, "itemSubType=7");
+        int before = rows(WelcomePassed.GAMES, "itemSubType=?", "7");
         add(4);
         dragFromTray(R.id.extend_tile_notification);
-        assertEquals(before + 1, rows(WelcomePassed.GAMES, "itemSubType=7"));
+        assertEquals(before + 1, rows(WelcomePassed.GAMES, "itemSubType=?", "7"));
         assertEquals(EViewType.NotificationAccessDialog, current());
 
         activity.findViewById(R.id.access_header_tab_apps).performClick();
@@ -224,25 +175,20 @@ public class GameScreenDialogsTest {
         activity.onBackPressed();
         idle(1);
         assertEquals(EViewType.Game, current());
-        assertEquals(1, rows(MEDIA, "type=3 AND uri_resource LIKE 'com.example.calc%'"));
+        assertEquals(1, rows(MEDIA, "type=? AND uri_resource LIKE ?", "3", "com.example.calc%"));
     }
 
     @Test
     public void c8_aTop5TileDroppedOnThePageTakesAnApp() throws Exception {
-        int before = rows(WelcomePassed.GAMES, "itemSubType=8");
+        int before = rows(WelcomePassed.GAMES, "itemSubType=?", "8");
         add(4);
         dragFromTray(R.id.extend_tile_top5);
-        assertEquals(before + 1, rows(WelcomePassed.GAMES, "itemSubType=8"));
+        assertEquals(before + 1, rows(WelcomePassed.GAMES, "itemSubType=?", "8"));
         assertEquals(EViewType.Top5ExtendTileDialog, current());
         row(list(), "Calc").performClick();
         idle(1);
         activity.onBackPressed();
         idle(1);
-        try (Cursor c = app.getContentResolver().query(MEDIA, null, null, null, null)) {
-            while (c.moveToNext()) {
-                System.out.println("MEDIA " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
-            }
-        }
-        assertEquals(1, rows(MEDIA, "type=3 AND uri_resource LIKE 'com.example.calc%'"));
+        assertEquals(1, rows(MEDIA, "type=? AND uri_resource LIKE ?", "3", "com.example.calc%"));
     }
 }

@@ -59,7 +59,8 @@ public class GameScreenEditTest extends TwoTileRig {
 
     private String place(long id) {
         try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES,
-                new String[]{"screen", "cell_x", "cell_y", "span_x", "span_y", "hidden"}, "_id=" + id, null, null)) {
+                new String[]{"screen", "cell_x", "cell_y", "span_x", "span_y", "hidden"}, "_id=?",
+                new String[] {String.valueOf(id)}, null)) {
             return c.moveToFirst() ? c.getInt(0) + ":" + c.getInt(1) + "," + c.getInt(2) + " "
                     + c.getInt(3) + "x" + c.getInt(4) + (c.getInt(5) == 1 ? " hidden" : "") : null;
         }

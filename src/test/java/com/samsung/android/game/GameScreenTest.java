@@ -34,7 +34,7 @@ public class GameScreenTest extends TwoTileRig {
 
     private String column(long id, String name) {
         try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, new String[]{name},
-                "_id=" + id, null, null)) {
+                "_id=?", new String[] {String.valueOf(id)}, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

@@ -76,7 +76,7 @@ public class WelcomeFlowTest {
 
     private int rows(int subType) {
         try (Cursor c = app.getContentResolver().query(WelcomePassed.GAMES, null,
-                "itemSubType=" + subType, null, null)) {
+                "itemSubType=?", new String[] {String.valueOf(subType)}, null)) {
             return c.getCount();
         }
     }

@@ -99,14 +99,14 @@ public class WidgetTrayJobsTest {
         clearWidgetRows();
         ComponentName clock = addWidgetApp("com.example.clock", "Clock", "Clock 2x2");
         RecyclerView list = openWidgetTray();
-        assertEquals(1, column("widgetsItem", "_id", "componentName='" + clock.flattenToShortString() + "'").size());
+        assertEquals(1, column("widgetsItem", "_id", "componentName=?", clock.flattenToShortString()).size());
         click(list.getChildAt(0).findViewById(R.id.uninstall_button));
         Intent uninstall = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.example.clock", uninstall.getDataString());
         shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
         settle();
-        assertEquals(0, column("widgetsItem", "_id", "componentName='" + clock.flattenToShortString() + "'").size());
+        assertEquals(0, column("widgetsItem", "_id", "componentName=?", clock.flattenToShortString()).size());
     }
 
     /** G3: a long press on a widget in the tray and a drop on the widget view binds it and stores a favorites row. */
@@ -119,6 +119,6 @@ public class WidgetTrayJobsTest {
         View preview = list.getChildAt(1).findViewById(R.id.root_layout);
         drag(screen, preview, screen.getWidth() / 2f, screen.getHeight() / 2f);
         assertEquals(ScreenDump.describe(screen), 1,
-                column("favorites", "appWidgetId", "componentName='" + clock.flattenToShortString() + "'").size());
+                column("favorites", "appWidgetId", "componentName=?", clock.flattenToShortString()).size());
     }
 }

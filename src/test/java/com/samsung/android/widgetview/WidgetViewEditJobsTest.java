@@ -84,7 +84,7 @@ public class WidgetViewEditJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(ScreenDump.describe(screen), dialog);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(Collections.singletonList("Notes"), column("favorites", "name", "name IN ('Calculator', 'Notes')"));
+        assertEquals(Collections.singletonList("Notes"), column("favorites", "name", "name IN (?, ?)", "Calculator", "Notes"));
     }
 
     /** G4: an app dragged to another place on the page is stored in its new cell. */
@@ -95,10 +95,10 @@ public class WidgetViewEditJobsTest {
         openWidgetView();
         View pager = screen.findViewById(R.id.vpAppWidgets);
         drag(screen, appItem("Calculator"), pager, 0, pager.getHeight() / 4f);
-        assertEquals("0", column("favorites", "screen", "name='Calculator'").get(0));
+        assertEquals("0", column("favorites", "screen", "name=?", "Calculator").get(0));
         assertNotEquals(Arrays.asList("0", "0"), Arrays.asList(
-                column("favorites", "cell_x", "name='Calculator'").get(0),
-                column("favorites", "cell_y", "name='Calculator'").get(0)));
+                column("favorites", "cell_x", "name=?", "Calculator").get(0),
+                column("favorites", "cell_y", "name=?", "Calculator").get(0)));
         // The moved app shows its title again.
         assertNotNull(ScreenDump.describe(screen), withText(pager, "Calculator"));
     }
@@ -129,7 +129,7 @@ public class WidgetViewEditJobsTest {
                 com.samsung.android.baseview.resizer.enumeration.ChangeFlag.INCREMENT);
         activity.onBackPressed();
         settle();
-        assertEquals("3", column("favorites", "span_x", "itemType=" + EModelItemType.Widget.ordinal()).get(0));
+        assertEquals("3", column("favorites", "span_x", "itemType=?", String.valueOf(EModelItemType.Widget.ordinal())).get(0));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

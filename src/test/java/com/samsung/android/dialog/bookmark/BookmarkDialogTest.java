@@ -35,7 +35,7 @@ public class BookmarkDialogTest {
         rig.click(R.id.web_browser_add_button);
         assertEquals(EViewType.GameCabinetView, rig.current());
         try (Cursor c = rig.app.getContentResolver().query(CabinetRig.APP_GAME_MEDIA, null,
-                "reference_id=" + rig.tileId + " AND type=1", null, null)) {
+                "reference_id=? AND type=?", new String[] {String.valueOf(rig.tileId), "1"}, null)) {
             assertEquals(1, c.getCount());
         }
         assertEquals(1, listed(rig.root(), "http://guide.example/tips"));

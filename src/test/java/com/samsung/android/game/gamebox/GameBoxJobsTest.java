@@ -77,7 +77,7 @@ public class GameBoxJobsTest {
                 .putExtra("com.enhance.gameservice.intent.extra.PACKAGE_NAME", "com.example.starrunner"));
         shadowOf(Looper.getMainLooper()).idle();
         runStartedServices();
-        assertTrue(await(() -> count("appGame", "componentName=? AND itemSubType=0", "com.example.starrunner/.Main") == 1));
+        assertTrue(await(() -> count("appGame", "componentName=? AND itemSubType=?", "com.example.starrunner/.Main", "0") == 1));
 
         // A7: the manifest receiver (Robolectric drops its package scheme, so the call goes to it directly)
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + KART));
@@ -112,7 +112,7 @@ public class GameBoxJobsTest {
         listener.onNotificationPosted(sbn);
         shadowOf(Looper.getMainLooper()).idle();
         runStartedServices();
-        try (Cursor c = rows("appGameMedia", "reference_id=? AND type=2", String.valueOf(gameId))) {
+        try (Cursor c = rows("appGameMedia", "reference_id=? AND type=?", String.valueOf(gameId), "2")) {
             assertTrue(c.moveToFirst());
             assertEquals("Race ready", c.getString(c.getColumnIndex("title")));
             assertEquals(sbn.getKey(), c.getString(c.getColumnIndex("key")));

@@ -118,7 +118,7 @@ public class LauncherReceiversTest {
                 .putExtra("BOOKMARK_TITLE", "Guide!").putExtra("BOOKMARK_SOURCE_LINK", "http://guide.example/").putExtra("BOOKMARK_SOURCE_REF_ID", 1);
         broadcast(bookmark);
         broadcast(bookmark); // the same bookmark again is not stored twice
-        try (Cursor c = rows("appGameMedia", "reference_id=1 AND type=1")) {
+        try (Cursor c = rows("appGameMedia", "reference_id=? AND type=?", "1", "1")) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("http://guide.example/", c.getString(c.getColumnIndex("body")));
