@@ -196,7 +196,7 @@ public final class TrayLauncher {
         from = centre(item);
         for (int i = 0; i <= 4; i++) {
             touch(root, MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * i / 4, from[1] + (y - from[1]) * i / 4);
-            shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         touch(root, MotionEvent.ACTION_MOVE, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(800, TimeUnit.MILLISECONDS);

@@ -597,7 +597,6 @@ public abstract class BaseAppTrayUpdateHelper extends BaseModelUpdater<ModePageA
     }
 
     public void removeItemFromModelAndUpdateDB(PageContainModel pageContainModel, ModelItem modelItem, Integer screenByModel) {
-        int screen = pageContainModel.getScreenByModel(modelItem.getId());
         List<ItemUpdateHolder> modelItemList = removeItemWithShift(pageContainModel, modelItem.getId());
         // (-1,-1) equals FROM_BUCKET_CELL, so a later drag of this item goes through
         // updateModelAfterDragFromAnotherPlace. The item is stored with screen -100.
@@ -605,17 +604,6 @@ public abstract class BaseAppTrayUpdateHelper extends BaseModelUpdater<ModePageA
         // With a null screen, only the model and DB change; no view is removed.
         if (screenByModel != null){
             removeUI(screenByModel, modelItem.getId());
-        }
-        // The page's views take the cells the shift gave their items, in cell order, so the page
-        // stays as packed as its model and a later insert finds its cell free there too. Only the
-        // pages of this helper's own model are meant; favorites (-1) keep their own handling.
-        BaseGridController gridController = getGridController(getUiPageIndex(screen));
-        if (screen >= 0 && gridController != null && pageContainModel == getController().getPageContainModel()) {
-            List<ModelItem> items = new LinkedList<>(pageContainModel.getScreen(screen).getItems());
-            Utils.sortByCell(items);
-            for (ModelItem item : items) {
-                gridController.moveCellOnGrid(item.getId(), item.getLayoutParams().getCell());
-            }
         }
 
         IAppDataManager dataManager = basePageController.getApplicationController().getAppDataManager();
