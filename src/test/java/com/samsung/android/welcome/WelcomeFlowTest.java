@@ -94,9 +94,14 @@ public class WelcomeFlowTest {
 
         click(R.id.agree);
         waitFor(EViewMode.WelcomeGoGameLauncher);
-        click(R.id.agree);
-        // The page shown while the games are collected says so.
-        assertNotNull(ScreenDump.describe(screen), withText(screen, app.getString(R.string.game_welcome_collecting_games_title)));
+        // The page shown while the games are collected says so. It shows as the collection starts,
+        // and the stand-in may end it at once: the looper runs one task at a time until it shows.
+        activity.findViewById(R.id.agree).performClick();
+        String collectingTitle = app.getString(R.string.game_welcome_collecting_games_title);
+        for (int i = 0; i < 500 && withText(screen, collectingTitle) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(ScreenDump.describe(screen), withText(screen, collectingTitle));
         assertNotNull(withText(screen, app.getString(R.string.game_welcome_collecting_games_description)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // A quick stand-in may have finished the collection already.
