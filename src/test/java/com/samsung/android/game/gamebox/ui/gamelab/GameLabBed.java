@@ -61,10 +61,18 @@ public final class GameLabBed {
         try {
             // Writes gamebox_config.xml with the stand-in's server_url and initialises GameBox.
             StandInServer.start();
-        } catch (java.io.IOException e) {
+            // GameBox's own thread writes each installed game's row: a test's rows go after it.
+            await(() -> {
+                for (String pkg : installed) {
+                    if (GameBox.getInstance().getGameItemFromDb(pkg) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        idle();
         return app;
     }
 
@@ -100,13 +108,7 @@ public final class GameLabBed {
         g.setPlayedDays(days);
         g.setInstalledTime(System.currentTimeMillis() - days * 86400000L);
         g.setGenreId(genre);
-        try {
-            db.getGameDao().createOrUpdate(g);
-        } catch (java.sql.SQLException e) {
-            // GameBox's own thread may have just written the installed game's row
-            Thread.sleep(200);
-            db.getGameDao().createOrUpdate(g);
-        }
+        db.getGameDao().createOrUpdate(g);
         return g;
     }
 
