@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D3: in custom performance mode the cabinet's resolution and frame rate bars read within the tuner's ranges and, once saved, reach the game optimizing service. */
+/**
+ * D3: in custom performance mode the cabinet's resolution and frame rate bars read within the
+ * tuner's ranges and, once saved, reach the game optimizing service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CabinetTunerTest {
