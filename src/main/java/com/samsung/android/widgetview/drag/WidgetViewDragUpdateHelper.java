@@ -84,13 +84,15 @@ public class WidgetViewDragUpdateHelper extends BaseDragUpdateHelper<WidgetViewP
         int screenId = favouriteData.getScreen();
         // A missing screen is created before the item is added, so addItem has a screen to hold
         // it. The new screen's id is the current screen count, so with three screens it gets id 3.
-        // The item takes the new screen and its first cell, as a shortcut row (screen -1) has none.
+        // The item takes the new screen and its first cell, as a shortcut row (screen -1) has none,
+        // and its row stores them.
         if (widgetViewModel.getScreen(screenId) == null) {
             PageGroupModel newScreen = new PageGroupModel();
             newScreen.setId(widgetViewModel.getScreenCount());
             widgetViewModel.addScreen(newScreen);
             screenId = newScreen.getId();
             modelItem.getLayoutParams().setCell(0, 0);
+            getDataManager().updateFavoriteDataLayoutParams(id, modelItem.getLayoutParams(), screenId, null, false);
         }
         widgetViewModel.addItem(modelItem, screenId);
         // The page controller can be null when that page has no controller yet. The item then

@@ -9,11 +9,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sec.android.provider.badge.BadgeProvider;
 import com.samsung.android.apptray.TrayLauncher;
+import com.samsung.android.baseview.page.Pager;
+import com.samsung.android.screen.BaseGridLayout;
+import com.samsung.android.widgetview.WidgetViewPageAdapter;
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.launcherservice.IEngineResolver;
 import com.samsung.sgi.app.launcher.launcherservice.reactors.DatabaseSyncReactorImpl;
@@ -97,7 +103,7 @@ public class LauncherReceiversTest {
         }
     }
 
-    /** A9: a shortcut installed while the launcher runs shows on the widget view. */
+    /** A9: a shortcut installed while the launcher runs shows on the widget view where its row says, also after a language change. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h760dp")
@@ -110,6 +116,29 @@ public class LauncherReceiversTest {
         TrayLauncher.settle();
         TrayLauncher.swipe(screen, screen.getWidth() / 2f, screen.getHeight() * 0.3f, screen.getWidth() / 2f, screen.getHeight() * 0.8f);
         assertNotNull(ScreenDump.describe(screen), TrayLauncher.withText(screen.findViewById(R.id.vpAppWidgets), "X"));
+        assertShownWhereStored(screen, cn);
+
+        // The row keeps its place when a change of the language rewrites its title.
+        broadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        TrayLauncher.settle();
+        assertShownWhereStored(screen, cn);
+    }
+
+    /** The shortcut of the component shows under its stored title on the page and in the cell that its favorites row holds. */
+    private static void assertShownWhereStored(View screen, ComponentName cn) {
+        try (Cursor c = rows("favorites", "componentName=?", cn.flattenToShortString())) {
+            assertTrue(c.moveToFirst());
+            ViewPager pager = ((Pager) screen.findViewById(R.id.vpAppWidgets)).getViewPager();
+            View shown = TrayLauncher.withText(((WidgetViewPageAdapter) pager.getAdapter()).getPageAt(c.getInt(c.getColumnIndex("screen"))),
+                    c.getString(c.getColumnIndex("name")));
+            assertNotNull(ScreenDump.describe(screen), shown);
+            while (!(shown.getParent() instanceof BaseGridLayout)) {
+                shown = (View) shown.getParent();
+            }
+            Point at = ((BaseGridLayout) shown.getParent()).getGridModel()[c.getInt(c.getColumnIndex("cell_x"))][c.getInt(c.getColumnIndex("cell_y"))];
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) shown.getLayoutParams();
+            assertEquals(at, new Point(lp.leftMargin, lp.topMargin));
+        }
     }
 
     @Test
