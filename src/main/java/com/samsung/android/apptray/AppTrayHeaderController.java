@@ -89,10 +89,13 @@ public class AppTrayHeaderController extends SimpleDragContainer implements IBuc
         return mBucketActive;
     }
 
-    /** The bucket shows while active, and during a drag as a drop target. */
+    /**
+     * The bucket shows while active, and during a drag as a drop target. Hidden, it keeps its
+     * place, so the pages below do not move under the finger when a drag starts.
+     */
     private void updateBucketVisibility() {
         boolean visible = mMode == EHeaderMode.Drag || mBucketActive;
-        mHeader.getBucket().setVisibility(visible ? View.VISIBLE : View.GONE);
+        mHeader.getBucket().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void clear() {

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Point;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.samsung.sgi.app.launcher.R;
 import com.samsung.sgi.app.launcher.main.ScreenDump;
@@ -93,5 +96,41 @@ public class AppTrayJobsTest {
         drag(screen, item, to[0] + favourites.getWidth() / 4f, to[1]);
         assertNotNull(withText(favourites, "Calculator"));
         assertEquals(Arrays.asList("Game Pages", "Calculator"), columnBy("cell_x", "appOrder", "name", "screen=?", "-1"));
+    }
+
+    /** F4: in Edit mode an app let go on its own cell stays; held on the edge of the first cell it takes it. */
+    @Test
+    public void appHeldOnTheEdgeOfTheFirstCellTakesIt() {
+        List<String> names = Arrays.asList("Wave Radio", "Atlas Maps", "Zen Timer", "Kite Mail", "Paper Notes");
+        for (int i = 0; i < names.size(); i++) {
+            addAppRow(installApp("com.example.app" + i, names.get(i), false), names.get(i), -1, 0, i % 4, i / 4);
+        }
+        screen = start().getWindow().getDecorView();
+        click(screen.findViewById(R.id.apps));
+        View pager = screen.findViewById(R.id.app_tray_pager);
+        up(withText(pager, "Wave Radio"), AppTrayPage.class).performLongClick();
+        settle();
+        List<Point> cells = new ArrayList<>();
+        for (String name : names) {
+            View v = up(withText(pager, name), AppTrayItemView.class);
+            cells.add(new Point(v.getLeft(), v.getTop()));
+        }
+        // Both points are taken as the page shows them before the drags, where a finger would aim.
+        float[] own = centre(up(withText(pager, "Paper Notes"), AppTrayItemView.class));
+        View wave = up(withText(pager, "Wave Radio"), AppTrayItemView.class);
+        float[] edge = {centre(wave)[0] - wave.getWidth() / 3f, centre(wave)[1]};
+        drag(screen, up(withText(pager, "Paper Notes"), AppTrayItemView.class), own[0], own[1]);
+        assertShownAndStored(pager, names, cells);
+        drag(screen, up(withText(pager, "Paper Notes"), AppTrayItemView.class), edge[0], edge[1]);
+        assertShownAndStored(pager, Arrays.asList("Paper Notes", "Wave Radio", "Atlas Maps", "Zen Timer", "Kite Mail"),
+                cells);
+    }
+
+    private static void assertShownAndStored(View pager, List<String> order, List<Point> cells) {
+        assertEquals(order, columnBy("cell_y, cell_x", "appOrder", "name", "screen=?", "0"));
+        for (int i = 0; i < order.size(); i++) {
+            View v = up(withText(pager, order.get(i)), AppTrayItemView.class);
+            assertEquals(order.get(i), cells.get(i), new Point(v.getLeft(), v.getTop()));
+        }
     }
 }
