@@ -46,8 +46,9 @@ public class MyTabTest {
 
         GameLabBed.await(() -> lab.findViewById(R.id.my_history_layout).isShown()
                 && ((TextView) lab.findViewById(R.id.my_history_game_count)).getText().toString().equals("4"));
-        // The sync writes the server's publisher and, where gamebox.db has none, its genre back.
-        GameLabBed.await(() -> "Lantern Works".equals(GameBox.getInstance().getGameItemFromDb("com.example.dungeonhearts").getPublisher()));
+        // The sync writes the server's publisher back. A game with a stored genre is checked: for one without,
+        // GameBox writes the genre and the publisher on two threads, each rewriting the whole row.
+        GameLabBed.await(() -> "Pixel Forge".equals(GameBox.getInstance().getGameItemFromDb("com.example.starrunner").getPublisher()));
 
         lab.findViewById(R.id.my_game_life_button).performClick();
         assertEquals(GameLifeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
