@@ -125,7 +125,7 @@ public class AppTrayChangeModePolicy extends BaseChangeModePolicy<AppTrayView> {
         ValueAnimator titleAnim = ValueAnimator
                 .ofFloat(titleStartY, top);
         // The header is made visible in both directions so the move back to Normal can be seen.
-        // Nothing in this animator hides it again.
+        // It is hidden again when the move back to Normal ends.
         if (appTrayHeader.getVisibility() != View.VISIBLE) {
             appTrayHeader.setVisibility(View.VISIBLE);
         }
@@ -163,6 +163,7 @@ public class AppTrayChangeModePolicy extends BaseChangeModePolicy<AppTrayView> {
                         currentLayout.setAlpha(alpha);
                         currentLayout.setVisibility(View.GONE);
                     }
+                    appTrayHeader.setVisibility(View.GONE);
                 }
             }
 
