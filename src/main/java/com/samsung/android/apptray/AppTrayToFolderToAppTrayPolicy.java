@@ -95,7 +95,8 @@ public class AppTrayToFolderToAppTrayPolicy extends BaseNavigationPolicy {
         }
 
         // setDuration on the outer set applies the duration to each nested set as well.
-        return playTogether(mergedAnimators).setDuration(duration);
+        final AnimatorSet mergedAnimatorSet = playTogether(mergedAnimators);
+        return (mergedAnimatorSet != null ? mergedAnimatorSet : new AnimatorSet()).setDuration(duration);
     }
 
     /**
@@ -286,6 +287,7 @@ public class AppTrayToFolderToAppTrayPolicy extends BaseNavigationPolicy {
         if (initAction == ENavigatorAction.Forward) {
             if (getTo().getId() == com.samsung.sgi.app.launcher.R.id.folder_view) {
                 applyFolderView((FolderView) getTo(), 1f);
+                preTranslateFolderView((FolderView) getTo(), 0, 0);
             } else {
                 applyAppTrayView((AppTrayView) getTo(), 1f);
             }
