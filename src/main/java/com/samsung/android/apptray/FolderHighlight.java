@@ -78,6 +78,7 @@ public class FolderHighlight {
         shapeView.setLayoutParams(lp);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(ColorId);
         gradientDrawable.setColorFilter(ColorId, PorterDuff.Mode.SRC_ATOP);
         // Corner radius is 35% of the side. For example, size 100 px gives a 35 px radius.
         gradientDrawable.setCornerRadius(size * 0.35F);
