@@ -301,8 +301,15 @@ public abstract class BaseAppTrayUpdateHelper extends BaseModelUpdater<ModePageA
         // the holders below are appended to.
         if (isFullGrid(gridController)) {
             int nextScreenId=newScreenId + 1;
-            updatedItems = updateModelAfterDrag(getGridController(getUiPageIndex(nextScreenId))
-                    .getItemId(FIRST_CELL.y, FIRST_CELL.x), nextScreenId, FIRST_CELL);
+            ModelItem lastItem = null;
+            for (ModelItem child : screen.getItems()) {
+                if (Utils.compareCell(child.getLayoutParams().getCell(), getLastCell()) == 0) {
+                    lastItem = child;
+                }
+            }
+            if (lastItem != null) {
+                updatedItems = updateModelAfterDrag(lastItem.getId(), nextScreenId, FIRST_CELL);
+            }
         }
         // Items from newCell up to the last cell move forward one cell before the item is added,
         // which frees newCell for it.
@@ -314,9 +321,7 @@ public abstract class BaseAppTrayUpdateHelper extends BaseModelUpdater<ModePageA
             Log.e(TAG, "updateModelAfterDragFromAnotherPlace: a lot of items > 20", new
                     IllegalStateException());
             Utils.Ooops();
-            // A page that ends up with more than 20 items makes this return null instead of a
-            // list.
-            updatedItems = null;
+            // A page that ends up with more than 20 items is only reported here.
         }
         return updatedItems;
     }
