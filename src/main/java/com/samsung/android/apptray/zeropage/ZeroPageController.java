@@ -58,6 +58,7 @@ public class ZeroPageController extends AppTrayBaseGridController {
     private BaseAdapter<AppDialogModel, AppViewApplier> appAdapter;
     private AppTrayModel mAppTrayModel;
     private TextWatcher mTextWatcher;
+    private AnimatorSet mFadeSet;
     private final TitleComparator mComparator;
     private boolean isPopulated = false;
 
@@ -348,12 +349,16 @@ public class ZeroPageController extends AppTrayBaseGridController {
      * 0 first so it fades in instead of appearing at once.
      */
     private void hideRecentShowList() {
+        if (mFadeSet != null) {
+            mFadeSet.cancel();
+        }
         mZeroPage.getRecyclerView().setVisibility(View.VISIBLE);
         mZeroPage.getRecyclerView().setAlpha(0f);
 
         ObjectAnimator show1 = ObjectAnimator.ofFloat(mZeroPage.getRecentContainer(), View.ALPHA, 0f);
         ObjectAnimator show2 = ObjectAnimator.ofFloat(mZeroPage.getRecyclerView(), View.ALPHA, 1f);
         AnimatorSet set = new AnimatorSet();
+        mFadeSet = set;
         set.playTogether(show1, show2);
         set.setDuration(200);
         set.addListener(new Animator.AnimatorListener() {
@@ -387,6 +392,9 @@ public class ZeroPageController extends AppTrayBaseGridController {
      * when the fade ends.
      */
     private void hideListShowRecent() {
+        if (mFadeSet != null) {
+            mFadeSet.cancel();
+        }
         mZeroPage.getRecentContainer().setVisibility(View.VISIBLE);
         mZeroPage.getRecentContainer().setAlpha(0f);
 
@@ -394,6 +402,7 @@ public class ZeroPageController extends AppTrayBaseGridController {
         ObjectAnimator show1 = ObjectAnimator.ofFloat(mZeroPage.getRecyclerView(), View.ALPHA, 0f);
         ObjectAnimator show2 = ObjectAnimator.ofFloat(mZeroPage.getRecentContainer(), View.ALPHA, 1f);
         AnimatorSet set = new AnimatorSet();
+        mFadeSet = set;
         set.playTogether(show1, show2);
         set.setDuration(200);
         set.addListener(new Animator.AnimatorListener() {
