@@ -80,7 +80,7 @@ public class ShadowView extends ImageView {
         }
         // The colour is captured now. A later setOutlineColorFilter call does not change a task
         // that is already running.
-        mTask = new CreateOutlineBitmap(this, target, mOutlineColorFilter);
+        mTask = new CreateOutlineBitmap(target, this, mOutlineColorFilter);
         mTask.execute();
     }
 
