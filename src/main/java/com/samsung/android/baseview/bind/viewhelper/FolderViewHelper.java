@@ -101,10 +101,10 @@ public class FolderViewHelper {
                 if (null == canvas) {
                     //create here as it will be the same for all
                     int width = (int) (drawable.getIntrinsicWidth() * factor * 0.8f - drawable.getIntrinsicWidth() * 0.015f * 2);
-                    int height = (int) (drawable.getIntrinsicHeight() * factor * 0.8f - drawable.getIntrinsicWidth() * 0.015f * 2);
+                    int height = (int) (drawable.getIntrinsicHeight() * factor * 0.8f - drawable.getIntrinsicHeight() * 0.015f * 2);
                     iconSize = new Point(width, height);
                     padding = new Point((int) (drawable.getIntrinsicWidth() * LEFT_OFFSET),
-                            (int) (drawable.getIntrinsicWidth() * LEFT_OFFSET));
+                            (int) (drawable.getIntrinsicHeight() * TOP_OFFSET));
                     offset = new Point(
                             (drawable.getIntrinsicWidth() - padding.x * 2 - iconSize.x * repeat) / repeat - 1,
                             (drawable.getIntrinsicHeight() - padding.y * 2 - iconSize.y * repeat) / repeat - 1);
