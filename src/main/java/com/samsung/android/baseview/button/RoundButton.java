@@ -1,6 +1,7 @@
 package com.samsung.android.baseview.button;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -22,7 +23,8 @@ public class RoundButton extends Button {
 
     private int mColor;
     private float mRadius;
-    private int mTextColor;
+    private int mTextColor = R.color.button_text_color_selector;
+    private ColorStateList mTextColorList;
     private RippleDrawable mRippleDrawable;
 
     public RoundButton(Context context) {
@@ -55,9 +57,9 @@ public class RoundButton extends Button {
     }
 
     public void populateByAttribute(Context context, AttributeSet attrs) {
-        // With no attributes the ripple keeps its resource layers, and mColor, mRadius and
-        // mTextColor stay 0. A later setStrokeEnable then builds a rectangle with zero corner
-        // radius, not an oval.
+        // With no attributes the ripple keeps its resource layers, mColor and mRadius stay 0,
+        // and mTextColor keeps the default selector. A later setStrokeEnable then builds a
+        // rectangle with zero corner radius, not an oval.
         if (attrs == null) {
             return;
         }
@@ -86,7 +88,8 @@ public class RoundButton extends Button {
             radius = a.getDimension(1, -1);
             size = a.getDimensionPixelSize(2, -1);
             mTextColor = defAttr.getResourceId(0, R.color.button_text_color_selector);
-            gravity = defAttr.getResourceId(1, Gravity.CENTER);
+            mTextColorList = defAttr.getColorStateList(0);
+            gravity = defAttr.getInt(1, Gravity.CENTER);
         } catch (Exception e) {
             Log.e(TAG, "There was an error loading attributes.");
         } finally {
@@ -94,7 +97,7 @@ public class RoundButton extends Button {
             defAttr.recycle();
         }
 
-        setTextColor(getResources().getColorStateList(mTextColor));
+        setTextColor(resolveTextColor());
         setGravity(gravity);
 
         mColor = color;
@@ -193,9 +196,13 @@ public class RoundButton extends Button {
             }
 
             shape.setColor(mColor);
-            setTextColor(getResources().getColorStateList(mTextColor));
+            setTextColor(resolveTextColor());
         }
 
         mRippleDrawable.setDrawableByLayerId(R.id.round_button_background_item, shape);
+    }
+
+    private ColorStateList resolveTextColor() {
+        return mTextColorList != null ? mTextColorList : getResources().getColorStateList(mTextColor);
     }
 }
