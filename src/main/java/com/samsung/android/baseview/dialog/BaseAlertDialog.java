@@ -102,10 +102,11 @@ public abstract class BaseAlertDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Neither onCancel nor onDismiss clears the listener, so a cancel, which is followed by a
-        // dismiss, reports false twice.
+        // The listener is cleared here so the dismiss that follows a cancel does not report a
+        // second false answer.
         if (mIDialogAnswer != null) {
             mIDialogAnswer.onAnswer(dialog, false);
+            mIDialogAnswer = null;
         }
     }
 
