@@ -74,6 +74,7 @@ public class TouchViewPager extends ViewPager {
                     MotionEvent _event = MotionEvent.obtain(ev);
                     _event.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(_event);
+                    _event.recycle();
 
                     isCapturedTouch = true;
                     return false;
