@@ -63,6 +63,9 @@ public class TopPanel extends LinearLayout {
                     mTopPanelEventListener.onRightButtonClick();
                 }
             });
+        } else {
+            mLeftButton.setOnClickListener(null);
+            mRightButton.setOnClickListener(null);
         }
     }
 
