@@ -66,9 +66,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             right = parent.getWidth() - mPaddingRight;
         }
-        // Draws over the top of the first attached child, since no space is reserved above
-        // position 0.
-        if (mDoubleLine && parent.getChildCount() > 0) {
+        // Draws over the top of the first attached child when it is position 0, since no space
+        // is reserved above position 0.
+        if (mDoubleLine && parent.getChildCount() > 0
+                && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0) {
             View child = parent.getChildAt(0);
             int top = child.getTop();
             int bottom = top + mDividerHeight;
