@@ -37,8 +37,9 @@ public class ViewResizeListener implements View.OnTouchListener {
         mResizePolicy.updateResizeView(mFirstEvent, event);
         mFrameResizeFrameView.onResize(mResizeBtnType);
         break;
-      // Only UP ends a resize; CANCEL and other actions fall through and are ignored.
+      // UP or CANCEL ends a resize; other actions fall through and are ignored.
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         mFrameResizeFrameView.onEndResize(mResizeBtnType);
         break;
       default:
