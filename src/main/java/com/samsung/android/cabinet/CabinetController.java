@@ -119,6 +119,7 @@ public class CabinetController extends BaseController<CabinetView>
     private GameTuner.CurrentInfo mCurrentInfo;
     private TunerSaveDialogFragment mDialogFragment;
     private Paint p = new Paint();
+    private ItemTouchHelper mItemTouchHelper;
 
     private CabinetListRowFactory mCabinetListRowFactory;
     private final OnActivityResult mActivityResult;
@@ -561,8 +562,12 @@ public class CabinetController extends BaseController<CabinetView>
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(getView().getRecyclerView());
+        mItemTouchHelper = itemTouchHelper;
     }
 
     private void updateBookmarksDividers(ExpandableGroup<BaseCabinetRowModel> bookmarksGroup) {
@@ -1541,6 +1546,7 @@ public class CabinetController extends BaseController<CabinetView>
             if (!isPositive) {
                 mMultiDialogListener.onNegativeAnswer();
             }
+            isPositive = false;
             super.onDismiss(dialog);
         }
     }
