@@ -367,7 +367,13 @@ public class YoutubeEventController implements IYoutubeEventController {
                                                     videoPosition++;
                                                 }
                                                 if (youtubeChannelModel != null) {
-                                                    groupYoutube.addNewItem(youtubeChannelModel);
+                                                    final YoutubeRowModel receivedChannelModel = youtubeChannelModel;
+                                                    mApplicationController.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            groupYoutube.addNewItem(receivedChannelModel);
+                                                        }
+                                                    });
                                                 }
                                             }
                                             // The first group item is a hint or the related-video
@@ -375,17 +381,22 @@ public class YoutubeEventController implements IYoutubeEventController {
                                             // Example: items = [related, chA, chB] and channels =
                                             // [chA, chB] gives 3 - 1 == 2, so the receiver is told
                                             // that all channel rows have arrived.
-                                            int positionReduce = 0;
-                                            if (!groupYoutube.getItems().isEmpty()) {
-                                                BaseCabinetRowModel model = groupYoutube.getItems().get(0);
-                                                if (model.getRowType() == BaseCabinetRowModel.RowType.ITEM_HINT
-                                                        || model.getItemType() == BaseCabinetRowModel.ItemType.YOUTUBE_RELATED) {
-                                                    positionReduce = 1;
+                                            mApplicationController.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int positionReduce = 0;
+                                                    if (!groupYoutube.getItems().isEmpty()) {
+                                                        BaseCabinetRowModel model = groupYoutube.getItems().get(0);
+                                                        if (model.getRowType() == BaseCabinetRowModel.RowType.ITEM_HINT
+                                                                || model.getItemType() == BaseCabinetRowModel.ItemType.YOUTUBE_RELATED) {
+                                                            positionReduce = 1;
+                                                        }
+                                                    }
+                                                    if (groupYoutube.getItems().size() - positionReduce == channels.size()) {
+                                                        mYoutubeRequestReciever.onGameVideoRecieved();
+                                                    }
                                                 }
-                                            }
-                                            if (groupYoutube.getItems().size() - positionReduce == channels.size()) {
-                                                mYoutubeRequestReciever.onGameVideoRecieved();
-                                            }
+                                            });
                                             // The bar is removed after each channel's video
                                             // response, not only after the last one. Any first
                                             // answer clears it, whether it added a row or dropped
@@ -404,8 +415,8 @@ public class YoutubeEventController implements IYoutubeEventController {
                                             android.util.Log.e(TAG, "onRecentVideoListRequestFailed: channelids = " + channelids);
                                             // A failed video request drops the channel from the
                                             // pending list and the group, then reports completion
-                                            // straight away. The progress bar is not touched on
-                                            // this path.
+                                            // straight away. The progress bar is then removed on
+                                            // the UI thread.
                                             Iterator<YoutubeRowModel> it = channels.iterator();
                                             while (it.hasNext()) {
                                                 YoutubeRowModel youtubeChannelModel = it.next();
@@ -416,6 +427,13 @@ public class YoutubeEventController implements IYoutubeEventController {
                                                 }
                                             }
                                             mYoutubeRequestReciever.onGameVideoRecieved();
+                                            mApplicationController.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    groupYoutube.clearYoutubeProgressBarItem();
+                                                    mYoutubeRequestReciever.onYoutubeProgressBarRemoved();
+                                                }
+                                            });
                                         }
 
                                         @Override
@@ -622,6 +640,9 @@ public class YoutubeEventController implements IYoutubeEventController {
                                               final IYoutubeRequestReciever requestReciever) {
         Log.i(TAG, "relatedVideoRequest: ");
         YouTube youTube = GameBox.getInstance().getYouTube();
+        if (youTube == null) {
+            return;
+        }
         youTube.requestRecentVideoList(mApplicationController.getActivity(), chosenAccount,
                 youtubeDialogModel.getChanelId(), true, new YouTube.OnRecentVideoListListener() {
                     @Override
