@@ -45,7 +45,7 @@ public class ExpandableGroup<T extends Parcelable> extends BaseObservable implem
         int newChildPos = -1;
         if (mItems != null) {
             mItems.add(index, item);
-            newChildPos = mItems.size() - 1;
+            newChildPos = index;
         }
         return newChildPos;
     }
@@ -115,7 +115,7 @@ public class ExpandableGroup<T extends Parcelable> extends BaseObservable implem
 
             // The first child's class is stored so its class loader can be used to read the list
             // back.
-            Class<?> objectsClass = mItems.get(0).getClass();
+            Class<?> objectsClass = mItems.isEmpty() ? getClass() : mItems.get(0).getClass();
             dest.writeSerializable(objectsClass);
             dest.writeList(mItems);
         }
