@@ -189,7 +189,9 @@ public class BackgroundViewHolder extends ChildViewHolder {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view.setVisibility(View.GONE);
+                if (!(view == mIconImage ? mSwitchIconView.isChecked() : mSwitchInscriptionView.isChecked())) {
+                    view.setVisibility(View.GONE);
+                }
             }
 
             // A cancelled fade still ends hidden, so an interrupted hide never leaves a visible
