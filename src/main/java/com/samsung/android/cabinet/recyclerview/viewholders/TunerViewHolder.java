@@ -120,6 +120,7 @@ public class TunerViewHolder extends ChildViewHolder {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The listener hears only the final value when the finger lifts, never the
                 // intermediate steps or setFrameRateValue.
+                mFrameRateValue = START_FRAMERATE_VALUE + (seekBar.getProgress() * 5);
                 mCabinetListEventListener.onFrameRateChanged(mFrameRateValue);
             }
         });
@@ -172,6 +173,7 @@ public class TunerViewHolder extends ChildViewHolder {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Only the value at release is reported. setResolutionValue never reaches the
                 // listener.
+                mResolutionValue = START_RESOLUTION_VALUE + (seekBar.getProgress() * 5);
                 mCabinetListEventListener.onResolutionChanged(mResolutionValue);
             }
         });
