@@ -119,7 +119,8 @@ class ModelViewStateMachine {
 
     boolean isModelBuildFinished() {
         final ECurrentState stateFinal = getCurrentState();
-        final boolean result = (stateFinal != ECurrentState.E_INITIAL && stateFinal != ECurrentState.E_WAIT_MODEL) ? true : false;
+        final boolean result = (stateFinal != ECurrentState.E_INITIAL && stateFinal != ECurrentState.E_WAIT_MODEL
+                && stateFinal != ECurrentState.E_WAIT_VIEW) ? true : false;
         return result;
     }
 
@@ -207,9 +208,13 @@ class ModelViewStateMachine {
      * since E_MODEL_READY handles it directly.
      */
     void resetViewPopulate() {
-        ECurrentState oldState = getCurrentState();
-        if (oldState == ECurrentState.E_WAIT_VIEW || oldState == ECurrentState.E_MODEL_VIEW_READY) {
-            switchTo(ECurrentState.E_MODEL_READY);
+        synchronized (this) {
+            ECurrentState oldState = getCurrentState();
+            if (oldState == ECurrentState.E_WAIT_VIEW) {
+                switchTo(ECurrentState.E_WAIT_MODEL);
+            } else if (oldState == ECurrentState.E_MODEL_VIEW_READY) {
+                switchTo(ECurrentState.E_MODEL_READY);
+            }
         }
     }
 }
