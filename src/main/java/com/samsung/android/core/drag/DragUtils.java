@@ -52,9 +52,12 @@ public class DragUtils {
                 tempCoords[1] -= v.getScrollY();
             }
 
-            v.getMatrix().mapPoints(tempCoords);
-            // The root is processed as well, so its own left/top, transform and scale are included
+            // Only the root's scroll applies; its own left/top, transform and scale are not included
             // in the result.
+            if (v == rootView) {
+                break;
+            }
+            v.getMatrix().mapPoints(tempCoords);
             tempCoords[0] += v.getLeft();
             tempCoords[1] += v.getTop();
 
