@@ -133,7 +133,7 @@ public class DraggableView extends View {
     @Override
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
-        mPaint.setAlpha((int) (alpha * 255));
+        mPaint.setAlpha(255);
         invalidate();
     }
 
