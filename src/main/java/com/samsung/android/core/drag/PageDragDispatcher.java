@@ -3,6 +3,7 @@ package com.samsung.android.core.drag;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.samsung.android.game.gamebox.util.Log;
@@ -332,10 +333,10 @@ public class PageDragDispatcher implements IDragDispatcher, IDestroyable, IDragC
      */
     public void stopScrolling() {
         final Handler handler = getHandler();
-        // Handler.removeCallbacksAndMessages(null) clears everything queued on the shared handler,
-        // not only scroll runnables.
+        // Only the scroll runnables posted with this dispatcher as token are removed from the
+        // shared handler.
         if (handler != null && mDragRunnable != null && isPageScrollingInProgress() != ScrollDirection.NONE) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(this);
             setPageScrollingInProgress(ScrollDirection.NONE);
         }
     }
@@ -387,8 +388,8 @@ public class PageDragDispatcher implements IDragDispatcher, IDestroyable, IDragC
             stopScrolling();
         }
         if (isPageScrollingInProgress() == ScrollDirection.NONE) {
-            // With 5 pages and index 1 this gives 4, so scrolls are queued at 1x to 4x the delay.
-            final int pagesToRight = mDragHelper.getPageCount() - mDragHelper.getCurrentIndex();
+            // With 5 pages and index 1 this gives 3, so scrolls are queued at 1x to 3x the delay.
+            final int pagesToRight = mDragHelper.getPageCount() - mDragHelper.getCurrentIndex() - 1;
             for (int i = 1; i <= pagesToRight; i++) {
                 Runnable runnable = dragItemToRightScreen();
                 postToHandler(runnable, mSwitchToNewScreenDelay * i);
@@ -399,7 +400,7 @@ public class PageDragDispatcher implements IDragDispatcher, IDestroyable, IDragC
     protected void postToHandler(Runnable runnable, long delay) {
         final Handler handler = getHandler();
         if (handler != null) {
-            handler.postDelayed(runnable, delay);
+            handler.postAtTime(runnable, this, SystemClock.uptimeMillis() + delay);
         }
     }
 
