@@ -127,6 +127,7 @@ public class BaseGridController<V extends View> implements IDestroyable, IIdenti
                 Cell cell = mGridModel.getCellByKey(id);
                 if (cell == null) {
                     Log.e(TAG, "applyItemChanges: id " + modelId + ", grid " + getGridModel().toString());
+                    continue;
                 }
                 LayoutParamsView lpv = cell.getLayoutParams();
                 // A new LayoutParamsView is built so the item does not share the instance held by
