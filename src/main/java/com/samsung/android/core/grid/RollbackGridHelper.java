@@ -83,7 +83,7 @@ public class RollbackGridHelper {
         for (BaseGridItem updated : updatedItems) {
             if (updated.getId() == ignoreModelId) continue;
             LayoutParamsView originLp = originalLp.get(updated.getId());
-            if (cellIsEmpty(originLp)) {
+            if (originLp != null && cellIsEmpty(originLp)) {
                 removeFromGridModel(updated.getId());
                 addToGridModel(updated.getId(), originLp);
             }
