@@ -35,8 +35,8 @@ public abstract class BaseNavigationPolicy {
     private long mDuration = 300;
 
     /**
-     * Start time of the last animation. startBackAnimation uses the elapsed time as the length of
-     * the reversal.
+     * Start time of the last animation. startBackAnimation uses the elapsed time, at most the
+     * duration, as the length of the reversal.
      */
     private long startTime;//tmp to back animator
     private Animator animator;
@@ -95,7 +95,7 @@ public abstract class BaseNavigationPolicy {
                 // onSwitchFinished.
                 animator.removeAllListeners();
                 animator.cancel();
-                delay = System.currentTimeMillis() - startTime;
+                delay = Math.min(System.currentTimeMillis() - startTime, getDuration());
             } else {
 
                 delay = getDuration();
