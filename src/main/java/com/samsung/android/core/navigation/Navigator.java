@@ -72,6 +72,10 @@ public class Navigator implements INavigationListener, IChangeModeListener, IDes
             if (typeTo == fromController.getType())
             {
                 android.util.Log.e(TAG, "navigate: to selft " + typeTo, new IllegalAccessError());
+                if (getActivePolicy() == null)
+                {
+                    afterNavigate();
+                }
                 return;
             }
         }
