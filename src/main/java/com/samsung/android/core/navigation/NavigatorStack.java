@@ -54,7 +54,7 @@ public class NavigatorStack extends LinkedList<BaseController> implements List<B
                 iterator.remove();
                 result.add(controller);
             }
-            if (controller.getType() == viewType)
+            if (startPos == -1 && controller.getType() == viewType)
             {
                 // startPos is fixed at the size when the target is found, so the last controller
                 // is never removed. For example, with [A, B, C, D] and cutTo(B), startPos is 3, C
