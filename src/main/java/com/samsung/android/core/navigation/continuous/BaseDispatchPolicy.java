@@ -174,6 +174,9 @@ public class BaseDispatchPolicy implements IDispatchPolicy, ScaleGestureDetector
                 endProgress = calculateProgressByVelocity(yVelocity, lockedGusture, VelovityLimitToEnd);
                 progressListener.onStopListening(endProgress);
             } else {
+                if (!isListeningInProgress) {
+                    mStartListeningRawPoint.set(e.getRawX(), e.getRawY());
+                }
                 endProgress = calculateProgress(e);
                 progressListener.onStopListening(endProgress);
             }
@@ -258,7 +261,7 @@ public class BaseDispatchPolicy implements IDispatchPolicy, ScaleGestureDetector
 
     @Override
     public boolean onScale(ScaleGestureDetector mScalor) {
-        scaleFactor = mScalor.getScaleFactor();
+        scaleFactor *= mScalor.getScaleFactor();
         return true;
     }
 
@@ -266,14 +269,15 @@ public class BaseDispatchPolicy implements IDispatchPolicy, ScaleGestureDetector
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         // A pinch replaces any locked scroll gesture.
         lockedGusture = EGestureType.ScaleStart;
+        scaleFactor = 1;
         return true;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
 
-        // scaleFactor holds the last per-step factor from onScale; below 1 means the fingers moved
-        // together.
+        // scaleFactor holds the product of the per-step factors from onScale; below 1 means the
+        // fingers moved together overall.
         if (scaleFactor < 1) {
             lockedGusture = EGestureType.ScaleEndIn;
 
