@@ -143,7 +143,7 @@ public class BookmarkDialogController extends BaseController<BookmarkDialog> {
         Resources resources = getApplicationController().getContext().getResources();
         if (mBrowserType == BROWSER_FROM_CABINET) {
             String title = "";
-            if (!mScrollableWebView.getTitle().isEmpty()) {
+            if (mScrollableWebView.getTitle() != null && !mScrollableWebView.getTitle().isEmpty()) {
                 title = mScrollableWebView.getTitle();
             } else {
                 title = resources.getString(R.string.google_search);
@@ -163,7 +163,7 @@ public class BookmarkDialogController extends BaseController<BookmarkDialog> {
 
         } else {
             BookmarkDialogModel bookmarkDialogModel = new BookmarkDialogModel();
-            if (!mScrollableWebView.getTitle().isEmpty()) {
+            if (mScrollableWebView.getTitle() != null && !mScrollableWebView.getTitle().isEmpty()) {
                 bookmarkDialogModel.setTitle(mScrollableWebView.getTitle());
             } else {
                 String googleSearch = resources.getString(R.string.google_search);
@@ -202,7 +202,7 @@ public class BookmarkDialogController extends BaseController<BookmarkDialog> {
                 // The listed schemes open an external activity through ACTION_VIEW. Everything
                 // else loads in this view. Returning true in both cases keeps the WebView from
                 // handling the load itself.
-                if (url.startsWith("market://") || url.startsWith("vnd:youtube") || url.startsWith("tel:") || url.startsWith("mailto:")) {
+                if (url.startsWith("market://") || url.startsWith("vnd.youtube:") || url.startsWith("tel:") || url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     getApplicationController().launchActivityNoFlags(intent);
@@ -244,7 +244,7 @@ public class BookmarkDialogController extends BaseController<BookmarkDialog> {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String url = mUrlText.getText().toString();
-                    if (!(url.contains("http://") || url.contains("https://"))) {
+                    if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                         url = "http://" + url;
                     }
                     mScrollableWebView.loadUrl(url);
