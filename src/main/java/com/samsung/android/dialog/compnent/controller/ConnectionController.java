@@ -91,6 +91,7 @@ public class ConnectionController {
     }
 
     private void startTimeOut() {
+        stopTimeOut();
         mRunnableTimeOut = new Runnable(){
             @Override
             public void run() {
