@@ -87,6 +87,7 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
      * Gates OK and Crop. It is false after every attach until Picasso reports success.
      */
     private boolean isClickEnable;
+    private boolean isBusRegistered;
 
     public CoverDialogController(IApplicationController applicationController) {
         super(applicationController);
@@ -347,7 +348,10 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
     @Override
     public void onViewShowed() {
         // Stops delivery of CropResult once this view is shown again.
-        bus.unregister(this);
+        if (isBusRegistered) {
+            bus.unregister(this);
+            isBusRegistered = false;
+        }
         super.onViewShowed();
     }
 
@@ -418,6 +422,7 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
         // Registers before navigating, so the CropResult posted by the crop dialog reaches
         // answerAvailable.
         bus.register(this);
+        isBusRegistered = true;
         getApplicationController().getNavigator().navigate(EViewType.CropDialog, true);
     }
 
