@@ -56,7 +56,7 @@ public class CropPreview extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            destinationView = new Rect(left, top, right, bottom);
+            destinationView = new Rect(0, 0, right - left, bottom - top);
             frame.setBounds(destinationView);
         }
     }
