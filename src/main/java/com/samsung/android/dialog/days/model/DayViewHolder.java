@@ -31,11 +31,14 @@ public class DayViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         super(container);
         ButterKnife.bind(this, container);
         itemView.setOnClickListener(this);
-        // A click on the switch reports the state after the switch has toggled.
+        // A click on the switch reports the state after the switch has toggled, unless the check
+        // change has already reported it.
         mChecked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListEventListener != null){
+                if (mTouch) {
+                    mTouch = false;
+                } else if (mListEventListener != null){
                     mListEventListener.onRowItemClick(DayViewHolder.this.getAdapterPosition(), mChecked.isChecked());
                 }
             }
@@ -53,10 +56,9 @@ public class DayViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only touch-driven changes are reported, so setChecked during binding does not
-                // echo back. The flag stays set while no listener is attached.
+                // echo back. The click that follows a tap clears the flag.
                 if (mTouch) {
                     if (mListEventListener != null) {
-                        mTouch = false;
                         mListEventListener.onRowItemClick(DayViewHolder.this.getAdapterPosition(), isChecked);
                     }
                 }
@@ -73,6 +75,7 @@ public class DayViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     public void setChecked(boolean isChecked) {
+        mTouch = false;
         mChecked.setChecked(isChecked);
     }
 
