@@ -81,7 +81,7 @@ public class NotificationAccessController extends BaseSearchDialogController<Not
     private final TitleComparator mComparator = new TitleComparator();
 
     /**
-     * Number of allowed items in the list last built for the current mode. It drives the
+     * Number of allowed items in the list the adapter currently shows. It drives the
      * select-all checkbox, so it must stay equal to the count of allowed items the adapter holds.
      */
     private int mCheckedCount;
@@ -512,6 +512,12 @@ public class NotificationAccessController extends BaseSearchDialogController<Not
             // tempModel is null when no list was built for the current mode. In that case the
             // checkbox is left unchanged.
             if (tempModel != null) {
+                mCheckedCount = 0;
+                for (final BaseAppSwitchModelItem modelItem : tempModel) {
+                    if (modelItem.isAllowed()) {
+                        mCheckedCount++;
+                    }
+                }
                 checkAllButtonStatus();
             }
         }
