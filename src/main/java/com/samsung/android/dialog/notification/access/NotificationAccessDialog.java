@@ -100,12 +100,13 @@ public class NotificationAccessDialog extends BaseSearchViewDialog {
     {
         super.onFinishInflate();
 
-        // Reports the switch state as it is after the click has toggled it.
+        // Reports the switch state as it is after the click has toggled it. A tap is reported by
+        // the checked-change listener instead, so clicks made while the switch is pressed are skipped.
         mHeaderAllButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                if (mViewEventListener != null)
+                if (mViewEventListener != null && !mHeaderAllButton.isPressed())
                 {
                     mViewEventListener.onSelectAllClick(mHeaderAllButton.isChecked());
                 }
