@@ -345,7 +345,7 @@ public class NotificationPreviewController extends BaseDialogController<BaseView
             }
 
             //remove notifications
-            if( notiModels.size() == 1) {
+            if( notiModels != null && notiModels.size() == 1) {
                 getApplicationController().getMediaDataController().removeGameNotifications(gameID, tableReference);
             } else {
                 getApplicationController().getMediaDataController().removeOneNotification(gameID, notificationId, tableReference, true);
