@@ -150,12 +150,8 @@ public class NotificationModelItem {
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + super.hashCode();
         result = 31 * result + mModelId;
-        result = 31 * result + mCountNotification;
-        result = 31 * result + mModelId;
-        result = 31 * result + mReferenceId;
-        result = 31 * result + (isFavorite ? 1 : 0);
+        result = 31 * result + System.identityHashCode(mTableReference);
         return result;
     }
 
