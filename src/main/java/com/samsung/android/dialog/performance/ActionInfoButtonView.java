@@ -53,14 +53,15 @@ public class ActionInfoButtonView extends LinearLayout {
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Child views are bound only here, not in init, so the bound fields stay null until
-        // inflation from XML finishes. mTitle was already read in init.
+        // Child views are first bound in init, right after the layout is inflated.
+        // mTitle was already read in init.
         ButterKnife.bind(this);
         mTitleView.setText(mTitle);
     }
 
     protected void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.action_info_button, this);
+        ButterKnife.bind(this);
 
         RippleDrawable content = (RippleDrawable) context.getDrawable(R.drawable.base_button_ripple);
         setBackground(content);
