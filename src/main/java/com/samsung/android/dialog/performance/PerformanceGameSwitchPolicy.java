@@ -225,11 +225,11 @@ public class PerformanceGameSwitchPolicy extends BaseNavigationPolicy {
 
         ValueAnimator infoAnim;
         if (back) {
-            // Closing moves the top margin from infoTop to -infoTop. When opening, a single value
-            // is taken as the end point.
+            // Closing moves the top margin from infoTop to -infoTop. When opening, it moves from
+            // the off-screen margin -4 * infoTop to infoTop.
             infoAnim = ValueAnimator.ofInt(infoTop, infoTop * -1);
         } else {
-            infoAnim = ValueAnimator.ofInt(infoTop);
+            infoAnim = ValueAnimator.ofInt(infoTop * -4, infoTop);
         }
         infoAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -248,7 +248,7 @@ public class PerformanceGameSwitchPolicy extends BaseNavigationPolicy {
             // When closing, the bottom margin goes to 0 while the scale also shrinks to 0.
             actionAnim = ValueAnimator.ofInt(actionBottom,  0);
         } else {
-            actionAnim = ValueAnimator.ofInt(actionBottom);
+            actionAnim = ValueAnimator.ofInt((int) (actionBottom * -0.7), actionBottom);
         }
 
         actionAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -269,7 +269,7 @@ public class PerformanceGameSwitchPolicy extends BaseNavigationPolicy {
         if (back) {
             contactsAnim = ValueAnimator.ofInt(contactBottom, contactBottom * -1);
         } else {
-            contactsAnim = ValueAnimator.ofInt(contactBottom);
+            contactsAnim = ValueAnimator.ofInt(contactBottom * -5, contactBottom);
         }
         // Each frame sets the contact button's bottom and left margins to the same value.
         contactsAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -288,7 +288,7 @@ public class PerformanceGameSwitchPolicy extends BaseNavigationPolicy {
             // together.
             settingsAnim = ValueAnimator.ofInt(contactBottom, contactBottom * -1);
         } else {
-            settingsAnim = ValueAnimator.ofInt(contactBottom);
+            settingsAnim = ValueAnimator.ofInt(contactBottom * -5, contactBottom);
         }
         settingsAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -301,8 +301,9 @@ public class PerformanceGameSwitchPolicy extends BaseNavigationPolicy {
             }
         });
 
-        // The popup is shrunk only while it is showing; otherwise its scale is left untouched.
-        if (from.getPerformancePopup().getVisibility() == View.VISIBLE) {
+        // The popup is shrunk only when closing and while it is showing; otherwise its scale is
+        // left untouched.
+        if (back && from.getPerformancePopup().getVisibility() == View.VISIBLE) {
             ObjectAnimator scaleXPopup = ObjectAnimator.ofFloat(from.getPerformancePopup(), View.SCALE_X, 0.f);
             animators.add(scaleXPopup);
         }
