@@ -29,7 +29,10 @@ public class ButtonViewHolder extends TextViewHolder {
         mCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListEventListener != null) {
+                if (mTouch) {
+                    // The checked change caused by this click was already reported.
+                    mTouch = false;
+                } else if (mListEventListener != null) {
                     mListEventListener.onPopupItemClick(getAdapterPosition(), mCheckButton.isChecked());
                 }
             }
@@ -50,7 +53,6 @@ public class ButtonViewHolder extends TextViewHolder {
                 // Only changes that follow a touch are reported, so setButtonChecked during
                 // binding does not reach the listener.
                 if (mTouch && mListEventListener != null) {
-                    mTouch = false;
                     mListEventListener.onPopupItemClick(getAdapterPosition(), isChecked);
                 }
             }
@@ -58,6 +60,7 @@ public class ButtonViewHolder extends TextViewHolder {
     }
 
     public void setButtonChecked(boolean value) {
+        mTouch = false;
         mCheckButton.setChecked(value);
     }
 
