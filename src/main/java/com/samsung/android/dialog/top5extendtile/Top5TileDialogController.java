@@ -174,15 +174,17 @@ public class Top5TileDialogController extends BaseSearchDialogController<Top5Til
     @Subscribe
     public void processDBUpdates(ModelChangeEvent ev) {
         LauncherProvider.E_TABLE_TYPE tableType = ev.getTableType();
-        // Only app-order changes matter. The list is rebuilt first, so getModelItem below searches
-        // the refreshed list.
+        // Only app-order changes matter. Deleted apps of the tile are removed before the list is
+        // rebuilt, so getModelItem can still find them.
         if (tableType == LauncherProvider.E_TABLE_TYPE.appOrder) {
-            repopulate();
             if(ev.getEventType() == QueryType.QUERY_DELETE){
                 for(int id : ev.getEventIds()) {
-                    removeAppFromTop(id);
+                    if (mWidgetViewModel.contains(id) != null) {
+                        removeAppFromTop(id);
+                    }
                 }
             }
+            repopulate();
         }
     }
 
@@ -201,14 +203,13 @@ public class Top5TileDialogController extends BaseSearchDialogController<Top5Til
         ExtendTileDialogItemModel model = mListAdapter.getModelItem(id);
         ModelItem modelItem = getApplicationTrayModel().getModel(model.getId());
         if (modelItem != null) {
-            getApplicationController().getMediaDataController().enableConfiguredNotification(model.getComponentName(), mWidgetViewModel.getId(), true, modelItem.getId());
-            // A second tap on a picked app removes it, and that removal turns the notification off
-            // again.
+            // A second tap on a picked app removes it, and that removal turns the notification off.
             if (mWidgetViewModel.contains(modelItem)) {
                 removeAppFromTop(model.getId());
             } else {
                 // Checkbox, list and slot change only if the view model accepts the item.
                 if(mWidgetViewModel.addItem((AppModelItem) modelItem)) {
+                    getApplicationController().getMediaDataController().enableConfiguredNotification(model.getComponentName(), mWidgetViewModel.getId(), true, modelItem.getId());
                     model.setChecked(true);
                     mListAdapter.notifyDataSetChanged();
                     addToPlaceholder(model);
@@ -226,7 +227,8 @@ public class Top5TileDialogController extends BaseSearchDialogController<Top5Til
     private void removeAppFromTop(int modelId) {
         ExtendTileDialogItemModel model = getModelItem(modelId);
         if(model != null) {
-            ModelItem modelItem = getApplicationTrayModel().getModel(model.getId());
+            // Taken from the tile, as an uninstalled app may already be gone from the tray.
+            ModelItem modelItem = mWidgetViewModel.contains(model.getId());
             getApplicationController().getMediaDataController().enableConfiguredNotification(model.getComponentName(), mWidgetViewModel.getId(), false, modelItem.getId());
             // Checkbox, list and slot change only if the view model actually removed the item.
             if (mWidgetViewModel.removeItem(modelItem)) {
@@ -293,6 +295,9 @@ public class Top5TileDialogController extends BaseSearchDialogController<Top5Til
 
             // Slots are refilled in the view model's order; items missing from the rebuilt list
             // are skipped.
+            if (mPlaceHolderAdapter != null) {
+                mPlaceHolderAdapter.clearPlaceholders();
+            }
             for (AppModelItem modelItem : mWidgetViewModel.getModelItems()) {
                 ExtendTileDialogItemModel dialogItemModel = getModelItem(modelItem.getId());
                 if(dialogItemModel != null) {
