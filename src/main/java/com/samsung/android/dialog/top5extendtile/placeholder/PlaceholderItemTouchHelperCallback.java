@@ -74,13 +74,16 @@ public class PlaceholderItemTouchHelperCallback extends ItemTouchHelper.Callback
         if (model.getState() == PlaceHolderModel.State.FILLED) {
             Collections.swap(models, fromPosition, toPosition);
             adapter.notifyItemMoved(fromPosition, toPosition);
+            if (Math.abs(fromPosition - toPosition) > 1) {
+                adapter.notifyItemMoved(fromPosition < toPosition ? toPosition - 1 : toPosition + 1, fromPosition);
+            }
 
             if (callback != null) {
                 callback.onMove(fromPosition, toPosition);
             }
         }
 
-        return true;
+        return model.getState() == PlaceHolderModel.State.FILLED;
     }
 
     // Disable swipe
