@@ -301,11 +301,14 @@ public class FolderChangeModePolicy extends BaseChangeModePolicy<FolderView> {
         } else {
             visibilityEdit = View.GONE;
         }
-        // Every item is cast to AppTrayItemView without a type check, and uninstallable items must
+        // Only application item views are cast to AppTrayItemView, and uninstallable items must
         // have a non-null edit view.
         for (int indexItem = 0; indexItem < appTrayGridController.getItemCount(); indexItem++) {
             BaseGridItem<View> item = appTrayGridController.getItem(appTrayGridController.getKeyByIndexFromView(indexItem));
             BaseAppItemView baseAppItemView = (BaseAppItemView) item.getView();
+            if (baseAppItemView.getType() != EViewType.ApplicationItemView) {
+                continue;
+            }
             AppTrayItemView appTrayItemView = (AppTrayItemView) baseAppItemView;
             if (appTrayItemView.isUninstallable()) {
                 appTrayItemView.getEdit().setVisibility(visibilityEdit);
