@@ -279,7 +279,7 @@ public class FolderController extends BaseAppsFolderPageController<FolderView>
         if (folderModelItem != null) {
             updateTitle(folderModelItem);
             // SRC_ATOP tints the drawable with the folder color while keeping its own alpha shape.
-            getView().getColorPicker().getBackground().setColorFilter(folderModelItem.getColor(), PorterDuff.Mode.SRC_ATOP);
+            getView().getColorPicker().getBackground().mutate().setColorFilter(folderModelItem.getColor(), PorterDuff.Mode.SRC_ATOP);
             getView().getColorChangeLayout().setSelectedColor(folderModelItem.getColor());
         }
     }
@@ -318,7 +318,6 @@ public class FolderController extends BaseAppsFolderPageController<FolderView>
     private void updateColorView(int color) {
         FolderEditText edittext = getView().getTitle();
         edittext.setTextColor(color);
-        edittext.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         // mutate() gives this box its own drawable state, so this tint applies to this edit box
         // alone.
         edittext.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -559,7 +558,7 @@ public class FolderController extends BaseAppsFolderPageController<FolderView>
      */
     @Override
     public void onColorSelected(int color) {
-        getView().getColorPicker().getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        getView().getColorPicker().getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         fromColorPickerToTitle();
     }
 
