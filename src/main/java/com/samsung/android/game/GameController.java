@@ -1454,7 +1454,7 @@ public class GameController extends BaseSceneController<GameView>
     @Override
     public void onFixToHeight() {
         fixTo(false);
-        GameBox.getInstance().sendLog(Category.LIST_CONTROL, Action.CLICK_FIX_TO_WIDTH);
+        GameBox.getInstance().sendLog(Category.LIST_CONTROL, Action.CLICK_FIX_TO_HEIGHT);
     }
 
     /**
