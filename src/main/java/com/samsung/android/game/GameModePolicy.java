@@ -91,7 +91,7 @@ public class GameModePolicy extends BaseChangeModePolicy {
         AnimatorSet animatorSet = new AnimatorSet();
         // This is the same pager shrink as Normal to Edit, played together with the remove panel
         // sliding in and the top panel sliding out.
-        Animator editAnimator = getInnerAnimator(rootView, EViewMode.Edit, END_SCALE_PAGER, END_SCALE_PAGER,
+        Animator editAnimator = getInnerAnimator(rootView, EViewMode.Drag, END_SCALE_PAGER, END_SCALE_PAGER,
                 Utils.getDimension(rootView.getResources(), R.dimen.game_top_panel_margin_top_edit),
                 Utils.getResourceColor(rootView.getResources(), R.color.game_bg_color_normall),
                 Utils.getResourceColor(rootView.getResources(), R.color.game_bg_color_edit));
@@ -273,16 +273,21 @@ public class GameModePolicy extends BaseChangeModePolicy {
         animators.add(tarnslateY);
         animators.add(hideSrcPanel);
         animators.add(showDstPanel);
-        // The remove panel is hidden here for every target mode.
-        animators.add(getHideAnimator(removePanel));
-        animators.add(heightAnimator);
+        // The remove panel is hidden here for every target mode except Drag.
+        if (modeDst != EViewMode.Drag) {
+            animators.add(getHideAnimator(removePanel));
+            animators.add(heightAnimator);
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's duration and OvershootInterpolator apply to every child, so scale, translation
         // and margin briefly pass their targets before settling.
         animatorSet.setDuration(ANIMATION_DURATION);
         animatorSet.setInterpolator(new OvershootInterpolator());
         animatorSet.playTogether(animators);
-        return animatorSet;
+        // The colour plays beside the set, as an overshoot would carry it past its end colour.
+        AnimatorSet withColor = new AnimatorSet();
+        withColor.playTogether(animatorSet, colorAnimator);
+        return withColor;
     }
 
     /**
