@@ -17,7 +17,7 @@ public class GameScreenLayout extends BaseGridLayout {
 	private GameResizeFrame mResizeFrameView;
 
 	public GameScreenLayout(final Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public GameScreenLayout(final Context context, final AttributeSet attrs) {
@@ -27,8 +27,7 @@ public class GameScreenLayout extends BaseGridLayout {
 	public GameScreenLayout(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle, EViewType.Game);
 
-		// Only the two- and three-argument constructors create the resize frame; the one-argument
-		// one leaves mResizeFrameView null.
+		// Every constructor reaches this one, so the resize frame is always created.
 		initResizeView(context);
 		setClipToPadding(false);
 	}
