@@ -408,7 +408,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
             if (spanX != 1 || spanY != 1) {
                 point = new Point(0, 0);
             }
-            canInsert = mLazyGrid.isPossibleToInsert(point, spanY, spanX);
+            canInsert = mLazyGrid.isPossibleToInsert(point, spanX, spanY);
         }
         mLazyGrid.clear();
         if (canInsert) {
@@ -443,7 +443,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
         // Three cases keyed on screen order. Moving forward removes the item from its start
         // screen. Then, on each screen from endScreenId on, the item at LAST_CELL is popped, the
         // carried item is added, and the popped one is carried to the next screen. Moving backward
-        // runs the same carry loop but never appends a screen. On the same screen, the view grid's
+        // runs the same carry loop and appends a screen the same way. On the same screen, the view grid's
         // positions are copied into the model.
         List<ItemUpdateHolder> res = new LinkedList<>();
         if (startScreenId < endScreenId) {
@@ -503,6 +503,13 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
                 res.add(new ItemUpdateHolder(groupedItem.getId(), screenModel.getId(), groupedItem.getLayoutParams()));
                 groupedItem = baseGridItem;
                 startPoint = FIRST_CELL;
+            }
+            if (groupedItem != null) {
+                PageGroupModel pageGroupModel = new PageGroupModel();
+                pageGroupModel.setId(gameModel.getScreenCount());
+                gameModel.addScreen(pageGroupModel);
+                pageGroupModel.addItem(groupedItem);
+                res.add(new ItemUpdateHolder(groupedItem.getId(), pageGroupModel.getId(), groupedItem.getLayoutParams()));
             }
         } else {
             PageGroupModel screen = gameModel.getScreen(startScreenId);
@@ -681,7 +688,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
                 return new Pair<>(new Point(0, 0), screen);
             }
 
-            Point pointForInsert = isPossibleToInsert(screen, spanY, spanX);
+            Point pointForInsert = isPossibleToInsert(screen, spanX, spanY);
             if (pointForInsert != null) {
                 return new Pair<>(pointForInsert, screen);
             }
@@ -805,8 +812,10 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
         data = getDataManager().getAppDataById(id);
         // An appOrder insert is a regular app, whose only effect here is removing a recommendation
         // for the same package.
-        if (table_type == LauncherProvider.E_TABLE_TYPE.appOrder && data != null) {
-            removeRecommended(data.getComponentName().getPackageName());
+        if (table_type == LauncherProvider.E_TABLE_TYPE.appOrder) {
+            if (data != null) {
+                removeRecommended(data.getComponentName().getPackageName());
+            }
         } else {
             AppGameData gameData = getDataManager().getAppGameDataById(id);
             com.samsung.android.game.gamebox.util.Log.i(TAG, "processInsert: " + gameData);
