@@ -112,6 +112,7 @@ public class LaunchGameAnimation {
                 mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
+                        isAnimationEnd = false;
                         removeWidgets(animatedCover, gradient);
                         mLaunchGameListener.onCoverRemoved();
                     }
@@ -147,6 +148,7 @@ public class LaunchGameAnimation {
      */
     public void clear() {
         if (isAnimationEnd) {
+            isAnimationEnd = false;
             // drop the pending delayed removal, the cover is removed right here
             mHandler.removeCallbacksAndMessages(null);
             View cover = mRootView.findViewById(COVER_ID);
