@@ -439,6 +439,7 @@ public class GameBox {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (GameBox.this) {
                 try {
                     long now = System.currentTimeMillis();
                     GameItem gameItem = getDbHelper().getGameDao().queryForId(packageName);
@@ -491,6 +492,7 @@ public class GameBox {
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -1060,7 +1062,7 @@ public class GameBox {
                     @Override
                     public void onResponse(Call<PackageInfoResponse> call, Response<PackageInfoResponse> response) {
                         PackageInfoResponse packageInfoResponse = response.body();
-                        if (packageInfoResponse == null || packageInfoResponse.getPackages() == null) {
+                        if (packageInfoResponse == null || packageInfoResponse.getPackages() == null || packageInfoResponse.getPackages().isEmpty()) {
                             if (packageInfoResponse == null) {
                                 gameDataLoadListener.onError("requestGameInfo Response data is null");
                             } else {
