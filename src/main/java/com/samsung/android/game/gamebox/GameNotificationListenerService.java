@@ -107,6 +107,8 @@ public class GameNotificationListenerService extends NotificationListenerService
         USER_INTENT_FILTER.addAction(Intent.ACTION_NOTIFY_SERVICE_NOT_STARTED);
         USER_INTENT_FILTER.addAction(Intent.ACTION_NOTIFY_ACTIVE_NOTIFICATION_NOT_FOUND);
         USER_INTENT_FILTER.addAction(Intent.ACTION_NOTIFY_POSTED_NOTIFICATION);
+        USER_INTENT_FILTER.addAction(Intent.ACTION_NOTIFY_SERVICE_NOT_PERMITTED);
+        USER_INTENT_FILTER.addAction(Intent.ACTION_NOTIFY_SECURITY_EXCEPTION_OCCURRED);
 
         SERVICE_INTENT_FILTER.addAction(Intent.ACTION_REQUEST_CHECK_SERVICE);
         SERVICE_INTENT_FILTER.addAction(Intent.ACTION_REQUEST_ACTIVE_NOTIFICATIONS);
@@ -732,7 +734,7 @@ public class GameNotificationListenerService extends NotificationListenerService
                     continue;
                 }
                 int id = Integer.valueOf(split[2]);
-                String cacheFileNamePrefix = String.format(Locale.getDefault(), "%s_%d", packageName, id);
+                String cacheFileNamePrefix = String.format(Locale.getDefault(), "%s_%d_", packageName, id);
 
                 clearPreviousCacheFile(context, cacheFileNamePrefix);
             }
@@ -803,15 +805,17 @@ public class GameNotificationListenerService extends NotificationListenerService
                     long postTimeDelta = 0;
                     for (GameInfo gameInfo : gameInfoList) {
                         String aPackage = gameInfo.getPackageName();
-                        if (TextUtils.isEmpty(title)) {
-                            title = gameInfo.getGameName();
+                        String aTitle = title;
+                        String aText = text;
+                        if (TextUtils.isEmpty(aTitle)) {
+                            aTitle = gameInfo.getGameName();
                         }
-                        if (TextUtils.isEmpty(text)) {
-                            text = gameInfo.getPublisher();
+                        if (TextUtils.isEmpty(aText)) {
+                            aText = gameInfo.getPublisher();
                         }
                         long postTime = extractPostTime(date) + postTimeDelta;
                         postTimeDelta += 100;
-                        postFakeNotification(aPackage, title, text, postTime);
+                        postFakeNotification(aPackage, aTitle, aText, postTime);
                     }
                 }
             } else {
