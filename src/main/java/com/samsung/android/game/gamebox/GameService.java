@@ -205,7 +205,7 @@ public class GameService {
                         // neither changed nor saved.
                         if(data == null || data.size() <= 0) {
                             Log.i(TAG, "requestIsGame data is null or size 0");
-                            if (onGameServiceInitializeListener != null) {
+                            if (!hasGameList && onGameServiceInitializeListener != null) {
                                 onGameServiceInitializeListener.onInitializeFailed(GameBox.Reason.NETWORK_ERROR_DETECTED);
                             }
                             return;
