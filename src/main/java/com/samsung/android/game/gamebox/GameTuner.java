@@ -182,7 +182,7 @@ public class GameTuner extends FirstPartyApp {
         void updateCustomList(Mode currentMode, GameService.GraphicCustomModeData data) {
             hasCustomModes = data.hasCustomModes();
             // Keep the five built-in modes, then append the custom entries
-            modeDescriptorList = modeDescriptorList.subList(0, 5);
+            modeDescriptorList.subList(5, modeDescriptorList.size()).clear();
 
             // Without service-defined custom modes, exactly one generic custom entry fills index
             // 5. Example: 5 built-ins plus 1 gives modeCount 6.
