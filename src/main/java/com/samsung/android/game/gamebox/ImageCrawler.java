@@ -105,6 +105,7 @@ public class ImageCrawler {
         if (mRecommendedImageList != null) {
             mRecommendedImageList.clear();
         }
+        mBlockImageList = null;
 
         mUrlList = new ArrayList<>();
         getImageUrl(gameName, false);
@@ -125,6 +126,7 @@ public class ImageCrawler {
             }
         }
 
+        mBlockImageList = null;
         if (gameInfo.getBlockedImageList() != null) {
             mBlockImageList = new ArrayList<>();
             for (BlockImage image : gameInfo.getBlockedImageList()) {
@@ -167,11 +169,13 @@ public class ImageCrawler {
 
         URL url = null;
         try {
-            // '%' and spaces are escaped, so a literal percent is not read as an escape and a space
-            // does not cut the request line. The page index drives ijn and start, for example page
+            // '%', spaces, '&', '#' and '+' are escaped, so a literal percent is not read as an
+            // escape, a space does not cut the request line and the other marks stay part of the
+            // query. The page index drives ijn and start, for example page
             // 2 gives start=42.
             url = new URL(GameBoxConfig.getServerUrl("https://www.google.co.kr") + "/search?q=" +
-                modifiedGameName.replace("%", "%25").replace(" ", "%20") +
+                modifiedGameName.replace("%", "%25").replace(" ", "%20").replace("&", "%26")
+                    .replace("#", "%23").replace("+", "%2B") +
                 "&newwindow=1&noj=1&biw=854&bih=975&site=imghp&tbm=isch&ijn=" +
                 requestCount + "&start=" + (requestCount * 21));
         } catch (MalformedURLException e) {
@@ -232,6 +236,8 @@ public class ImageCrawler {
                             callback.onError("RecommendedImageList is null");
                         }
                     }
+                } else if (doc == null) {
+                    callback.onError("Document is null");
                 }
             }
         });
