@@ -57,6 +57,9 @@ import org.json.JSONObject;
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            if (context != null) {
+                context.unbindService(serviceConnection);
+            }
             if (onBindListener != null) {
                 onBindListener.onUnbindBySystem();
             }
@@ -131,10 +134,13 @@ import org.json.JSONObject;
     }
 
     /**
-     * Clears the binder, context and listener without calling unbindService, so a later bind() is
-     * not skipped by the isBound() check.
+     * Unbinds any active binding, then clears the binder, context and listener, so a later bind()
+     * is not skipped by the isBound() check.
      */
     public void rebind(Context context, OnBindListener bindListener) {
+        if (isBound()) {
+            this.context.unbindService(serviceConnection);
+        }
         clearBindInfo();
         bind(context, bindListener);
     }
@@ -438,6 +444,10 @@ import org.json.JSONObject;
         if (Pref.getBoolean(PREF_FORCE_UPDATE_ENABLE, PREF_DEFAULT_FORCE_UPDATE_ENABLE)) {
             result = true;
         } else {
+            if (!isBound()) {
+                printInvalidGameServiceException();
+                return result;
+            }
             JSONObject jsonParam = new JSONObject();
             List<String> appList = ApplicationManager.getAllPackageList(context);
             // Package names are sent as one comma-separated string, e.g. ["a.b", "c.d"] becomes
