@@ -43,7 +43,7 @@ import java.util.UUID;
 
     boolean killGames(Context context, List<String> games) {
         try {
-            ApplicationManager.forceStopPackages(context, games);
+            return ApplicationManager.forceStopPackages(context, games);
         } catch (SecurityException e) {
             Log.e(MiniGameService.TAG, "SecurityException forceStopPackages()");
         }
