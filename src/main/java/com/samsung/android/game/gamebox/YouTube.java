@@ -665,11 +665,9 @@ public class YouTube {
         return false;
       }
 
-      // If cancellation is seen before delivery, it goes to onCancelled instead of the listener.
-      // True is still returned, so no network request starts.
-      if (isCancelled()) {
-        onCancelled();
-      } else if (listener != null) {
+      // If cancellation is seen before delivery, the listener is skipped; AsyncTask reports the
+      // cancellation itself. True is still returned, so no network request starts.
+      if (!isCancelled() && listener != null) {
         listener.onChannelListReceived(channelList);
       }
 
@@ -771,9 +769,7 @@ public class YouTube {
         return false;
       }
 
-      if (isCancelled()) {
-        onCancelled();
-      } else if (listener != null) {
+      if (!isCancelled() && listener != null) {
         listener.onChannelListReceived(channelList);
       }
 
@@ -848,6 +844,12 @@ public class YouTube {
         printInterruptException();
       } catch (IOException e) {
         e.printStackTrace();
+
+        if (listener != null) {
+          listener.onChannelListRequestFailed();
+        }
+      } catch (NullPointerException e) {
+        printInvalidResponseException();
 
         if (listener != null) {
           listener.onChannelListRequestFailed();
@@ -1034,9 +1036,7 @@ public class YouTube {
         return false;
       }
 
-      if (isCancelled()) {
-        onCancelled();
-      } else if (listener != null) {
+      if (!isCancelled() && listener != null) {
         listener.onRecentVideoListReceived(videoList);
       }
 
@@ -1163,9 +1163,7 @@ public class YouTube {
         return false;
       }
 
-      if (isCancelled()) {
-        onCancelled();
-      } else if (listener != null) {
+      if (!isCancelled() && listener != null) {
         listener.onRecentVideoListReceived(videoList);
       }
 
