@@ -29,9 +29,9 @@ class BigDataLog {
 
     public BigDataLog(Context context) {
         this.context = context;
-        // "kk" is hour-of-day 1 to 24, so midnight shows as 24. For example, 00:30:00 formats as
-        // 243000 and 12:30:00 as 123000. Times are in GMT.
-        dateFormat = new SimpleDateFormat("yyyyMMddkkmmss");
+        // "HH" is hour-of-day 0 to 23, so midnight shows as 00. For example, 00:30:00 formats as
+        // 003000 and 12:30:00 as 123000. Times are in GMT.
+        dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0000"));
     }
 
