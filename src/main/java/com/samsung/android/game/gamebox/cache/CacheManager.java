@@ -6,6 +6,7 @@ import android.util.Log;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.samsung.android.game.gamebox.network.model.topgamevideo.BaseTopGameVideoResponse;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -28,7 +29,7 @@ public class CacheManager {
                 // Opens only once. Value count 1 means every entry is read and written through
                 // index 0. The size limit is 5 * 1024 * 1024 = 5,242,880 bytes. If opening fails,
                 // the field stays null and every later put and get does nothing.
-                diskLruCache = DiskLruCache.open(context.getFilesDir(), 1, 1, 5 * 1024 * 1024);
+                diskLruCache = DiskLruCache.open(new File(context.getFilesDir(), "disklrucache"), 1, 1, 5 * 1024 * 1024);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,6 +68,8 @@ public class CacheManager {
                 // serialized bytes.
                 editor.commit();
                 diskLruCache.flush();
+            } finally {
+                editor.abortUnlessCommitted();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,6 +77,9 @@ public class CacheManager {
     }
 
     public static <T extends BaseTopGameVideoResponse> void putObjectIfUpdated(String key, T newVideoList) {
+        if (diskLruCache == null) {
+            return;
+        }
         BaseTopGameVideoResponse videoList = CacheManager.getObject(key);
 
         // Versions are compared ignoring case. If the stored entry is missing or has no version
@@ -95,6 +101,8 @@ public class CacheManager {
                     out.flush();
                     editor.commit();
                     diskLruCache.flush();
+                } finally {
+                    editor.abortUnlessCommitted();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
