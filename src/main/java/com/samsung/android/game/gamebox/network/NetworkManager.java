@@ -967,7 +967,11 @@ public class NetworkManager {
         vote(packageName, title, url, voteType, new Callback<GameServiceResponse>() {
             @Override
             public void onResponse(Call<GameServiceResponse> call, Response<GameServiceResponse> response) {
-                callback.onUpdate();
+                if (response.isSuccessful()) {
+                    callback.onUpdate();
+                } else {
+                    callback.onError("requestVote response code " + response.code());
+                }
             }
 
             @Override
@@ -982,7 +986,11 @@ public class NetworkManager {
         voteGame(packageName, isUp, new Callback<GameServiceResponse>() {
             @Override
             public void onResponse(Call<GameServiceResponse> call, Response<GameServiceResponse> response) {
-                callback.onUpdate();
+                if (response.isSuccessful()) {
+                    callback.onUpdate();
+                } else {
+                    callback.onError("requestVoteGame response code " + response.code());
+                }
             }
 
             @Override
