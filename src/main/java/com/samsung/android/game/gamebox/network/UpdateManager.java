@@ -201,6 +201,8 @@ public class UpdateManager {
                             } else{
                                 listener.onError(new ErrorResponse(4203, "writeResponseBodyToDisk Error"));
                             }
+                        } else {
+                            listener.onError(new ErrorResponse(4202, "onResponse But response body is null"));
                         }
                     }
                 };
@@ -261,7 +263,14 @@ public class UpdateManager {
             @Override
             public void onResponse(Call<StubResultData> call, Response<StubResultData> response) {
                 if (response.body() != null) {
-                    downloadApk(activity, response.body(), listener);
+                    StubResultData data = response.body();
+                    if (!data.isError()) {
+                        downloadApk(activity, data, listener);
+                    } else {
+                        listener.onError(new ErrorResponse(4201, data.getResultMsg()));
+                    }
+                } else {
+                    listener.onError(new ErrorResponse(4201, "onResponse But response body is null"));
                 }
             }
             @Override
@@ -303,6 +312,7 @@ public class UpdateManager {
                     outputStream = new FileOutputStream(downloadedFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
                 while (true) {
