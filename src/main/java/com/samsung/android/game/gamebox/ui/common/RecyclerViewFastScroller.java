@@ -105,12 +105,16 @@ public class RecyclerViewFastScroller extends FrameLayout {
         defaultThumbHeight = getDpToPix(context, DEFAULT_THUMB_HEIGHT);
         defaultThumbInset = getDpToPix(context, DEFAULT_THUMB_INSET);
 
-        // With no attributes (the one-argument constructor), the size and insets stay 0, so the
-        // thumb is laid out as 0x0.
+        // With no attributes (the one-argument constructor), the default size and insets are
+        // applied directly.
         if (typedArray != null) {
             initAttrs(typedArray);
             // Recycled right after reading, so no attribute may be read from it later.
             typedArray.recycle();
+        } else {
+            thumbInset.set(defaultThumbInset, defaultThumbInset, defaultThumbInset, defaultThumbInset);
+            thumbWidth = defaultThumbWidth + thumbInset.left + thumbInset.right;
+            thumbHeight = defaultThumbHeight + thumbInset.top + thumbInset.bottom;
         }
 
         initLayout();
