@@ -130,8 +130,8 @@ public class ChartItemDialogFragment extends GameLabDialogFragment {
                     // is shown.
                     if (PackageUtil.canResolve(getActivity(), i)) {
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivity().startActivity(i);
                         GameBox.getInstance().sendLog(Category.CHART_IN_LAB, Action.CLICK_DOWNLOAD);
                     } else {
