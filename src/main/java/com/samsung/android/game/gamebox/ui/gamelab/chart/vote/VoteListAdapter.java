@@ -44,11 +44,9 @@ public class VoteListAdapter extends RecyclerView.Adapter<VoteItemHolder> {
     public void onBindViewHolder(VoteItemHolder holder, int position) {
         final MyGameItem item = mItems.get(position);
         GameItem dbItem = GameBox.getInstance().getGameItemFromDb(item.getPackageName());
-        // The selected state is set only when the game has a database row; otherwise the holder's
-        // state is left as is.
-        if (dbItem != null) {
-            holder.setSelected(dbItem.isVoted());
-        }
+        // The selected state comes from the game's database row; a game without a row is shown
+        // as not voted.
+        holder.setSelected(dbItem != null && dbItem.isVoted());
         UiUtil.setIcon(mContext, holder.getIcon(), item.getPackageName(), item.getIconImageUrl());
         UiUtil.setTitle(mContext, holder.getTitle(), item.getPackageName(), item.getName());
         holder.setOnClickListener(new View.OnClickListener() {
