@@ -122,6 +122,9 @@ public class EurekaListDialogFragment extends GameLabDialogFragment {
         NetworkManager.getsInstance().requestEurekaGames(mTheme.getThemeName(), new GameDataListCallback<RelatedGames>() {
             @Override
             public void onUpdate(List<RelatedGames> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 // Only the first RelatedGames entry is shown, so the response is expected to hold
                 // at least one.
@@ -135,6 +138,9 @@ public class EurekaListDialogFragment extends GameLabDialogFragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 // dismissAllowingStateLoss lets the popup close even when the error arrives after
                 // the activity has saved its state.
