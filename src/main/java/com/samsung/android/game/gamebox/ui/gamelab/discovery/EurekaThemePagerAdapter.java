@@ -116,8 +116,8 @@ class EurekaThemePagerAdapter extends PagerAdapter {
                     Toast.makeText(mContext, R.string.app_function_not_available, Toast.LENGTH_SHORT).show();
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }
             } else {
