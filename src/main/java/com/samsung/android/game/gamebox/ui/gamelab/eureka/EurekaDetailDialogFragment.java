@@ -344,6 +344,9 @@ public class EurekaDetailDialogFragment extends GameLabDialogFragment {
                 public void onAuthorized() {
                     // The account is saved before the reload, so requestYouTubeVideos finds it and
                     // takes the fetch branch.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     YouTube.saveChosenAccountName(getActivity(), account);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
