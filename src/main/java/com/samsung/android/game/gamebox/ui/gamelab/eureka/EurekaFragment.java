@@ -48,6 +48,7 @@ import com.samsung.android.game.gamebox.util.PackageUtil;
 import com.sec.game.gamebox.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class EurekaFragment extends GameLabFragment {
     private Object mInitObjectForTheme = new Object();      // for sync for theme list init
 
     private List<EurekaTheme> mEurekaThemeList = null;
-    private Map<String,List<EurekaGameItem>> mDiscoveryThemeMap;
+    private Map<String,List<EurekaGameItem>> mDiscoveryThemeMap = new HashMap<>();
     private List<GameInfo> mInstalledGameList = null;
 
     public static EurekaFragment newInstance() {
@@ -167,11 +168,11 @@ public class EurekaFragment extends GameLabFragment {
             // Related is enabled so the chosen theme or game can be added as a new header. Theme
             // selection loads no package detail, so download and video stay inactive.
             setRelatedButtonActive(true);
+            // Called before the download state is set, so the inactive download state set next is
+            // kept instead of the active download button being shown again.
+            setLaunchButtonActive(mCurrentSelectedItem.getPackageName());
             setDownloadButtonActive(false);
             setVideoButtonActive(false);
-            // Called after the download state is set, because it may hide the download button
-            // again in favor of launch when the package is an installed game.
-            setLaunchButtonActive(mCurrentSelectedItem.getPackageName());
         }
 
         @Override
@@ -301,7 +302,11 @@ public class EurekaFragment extends GameLabFragment {
                 // sync for installed game list initialization
                 synchronized (mInitObjectForInstall) {
                     try {
+                        boolean initialized = GameBox.getInstance().isInitialized();
                         requestInstalledGamesInfo();
+                        if (!initialized) {
+                            return;
+                        }
                         // wait() runs while this thread holds the monitor, and the callback must
                         // take the same monitor to call notify(). So the notify cannot land before
                         // the wait and be missed. Only a notify from onUpdate or onError releases
@@ -463,6 +468,10 @@ public class EurekaFragment extends GameLabFragment {
                                             adapter.addEurekaHeader(item);
                                         }
                                     });
+                                    mCurrentSelectedItem = item;
+                                } else if (mCurrentSelectedItem != null
+                                        && PKG_DEFAULT_THEME.equals(mCurrentSelectedItem.getPackageName())) {
+                                    addedRecommendGameCategory(gameInfo, getString(R.string.gamelab_theme), true);
                                 }
                                 // The theme list is stored on every non-empty result, while the
                                 // default theme header is added only once.
@@ -514,10 +523,12 @@ public class EurekaFragment extends GameLabFragment {
                         addedRecommendGameCategory(relatedGames.get(0).getGames(), pkgName, true);
                     } else {
                         // In case of no related games, the pack is not supported
+                        mCategoryProgressLayout.setVisibility(View.GONE);
                         startPackOut(true, false);
                     }
                 } else {
                     // In case of no games, the pack is not supported
+                    mCategoryProgressLayout.setVisibility(View.GONE);
                     startPackOut(true, false);
                 }
             }
@@ -528,6 +539,7 @@ public class EurekaFragment extends GameLabFragment {
                 // Errors whose message starts with "Cancel" produce no toast, while any other
                 // error shows the network-error message.
                 if (!errorMessage.startsWith("Cancel")) {
+                    mCategoryProgressLayout.setVisibility(View.GONE);
                     startPackOut(true, true);
                 }
             }
@@ -538,12 +550,14 @@ public class EurekaFragment extends GameLabFragment {
      * requestDiscoveryGames()
      */
     private synchronized void requestDiscoveryGames(String themeName) {
-        // A missing or empty list adds no category, but the header's theme info is still refreshed
-        // for the current item.
+        // A missing or empty list adds no category and hides the spinner, but the header's theme
+        // info is still refreshed for the current item.
         List<EurekaGameItem> list = mDiscoveryThemeMap.get(themeName);
         if (list != null && list.size() > 0) {
             // We should add discovery category
             addedRecommendGameCategory(list, themeName, true);
+        } else {
+            mCategoryProgressLayout.setVisibility(View.GONE);
         }
 
         adapter.setThemeInfo(mGameHeader.getCurrentItem(), mCurrentSelectedItem);
@@ -691,9 +705,9 @@ public class EurekaFragment extends GameLabFragment {
                                 // recent.
                                 Stat recentStat = statList.get(statList.size() - 1);
 
-                                // The play count goes into mClockData, the formatted player count
-                                // into mUsersData, and the duration into mCalendarData.
-                                mClockData.setText(String.valueOf(recentStat.getPlayCount()));
+                                // The play count goes into mCalendarData, the formatted player count
+                                // into mUsersData, and the duration into mClockData.
+                                mCalendarData.setText(String.valueOf(recentStat.getPlayCount()));
                                 mUsersData.setText(String.valueOf(getCorrectedPlayer(recentStat.getPlayers()) + getPlayersUnit(recentStat.getPlayers())));
 
                                 int time = recentStat.getDuration();
@@ -707,9 +721,9 @@ public class EurekaFragment extends GameLabFragment {
                                 int minute = time / 60;
 
                                 if (hour > 0) {
-                                    mCalendarData.setText(getString(R.string.hours_short, hour));
+                                    mClockData.setText(getString(R.string.hours_short, hour));
                                 } else {
-                                    mCalendarData.setText(getString(R.string.minutes_short, minute));
+                                    mClockData.setText(getString(R.string.minutes_short, minute));
                                 }
                             }
                         } else {
@@ -725,6 +739,12 @@ public class EurekaFragment extends GameLabFragment {
                     @Override
                     public void onError(String errorMessage) {
                         Log.i(TAG, "requestEurekaDetail:: onError() => " + errorMessage);
+                        if (!errorMessage.startsWith("Cancel")) {
+                            adapter.setGameInfo(mGameHeader.getCurrentItem(), null);
+                            mClockData.setText("-");
+                            mUsersData.setText("-");
+                            mCalendarData.setText("-");
+                        }
                     }
                 });
     }
@@ -861,6 +881,9 @@ public class EurekaFragment extends GameLabFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!mVideoListShowed) {
+                        return;
+                    }
                     mGameVideoLayout.setVisibility(View.VISIBLE);
 
                     // request youtube videos
@@ -1172,6 +1195,9 @@ public class EurekaFragment extends GameLabFragment {
                             // The account is saved only after authorization succeeds, and then the
                             // videos are loaded on the UI thread. A failed authorization is
                             // ignored.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             YouTube.saveChosenAccountName(getActivity(),
                                     accountName);
                             getActivity().runOnUiThread(new Runnable() {
