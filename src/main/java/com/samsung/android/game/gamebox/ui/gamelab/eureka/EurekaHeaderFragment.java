@@ -226,8 +226,9 @@ public class EurekaHeaderFragment extends Fragment {
 
         boolean partner = "Y".equals(item.getPartner());
 
-        if (packImageUrl != null && packImageUrl.length() > 0) {
-            Glide.with(getActivity()).load(packImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.eureka_game_pack_pattern)
+        final Activity activity = getActivity();
+        if (activity != null && packImageUrl != null && packImageUrl.length() > 0) {
+            Glide.with(activity).load(packImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.eureka_game_pack_pattern)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -342,7 +343,7 @@ public class EurekaHeaderFragment extends Fragment {
 
             @Override
             public void onError(String errorMessage) {
-
+                makeGamePack(item);
             }
         });
     }
