@@ -55,6 +55,16 @@ public class EurekaHeaderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return mEurekaHeaderList.get(position).getPackageName().hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return mEurekaHeaderList == null ? 0 : mEurekaHeaderList.size();
     }
