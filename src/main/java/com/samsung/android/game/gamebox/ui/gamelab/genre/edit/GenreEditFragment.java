@@ -1,5 +1,6 @@
 package com.samsung.android.game.gamebox.ui.gamelab.genre.edit;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -95,27 +96,29 @@ public class GenreEditFragment extends GameLabFragment {
                                 item.setGenre(GenreUtil.UNKNOWN);
                             }
                         }
+
+                        // The callback can arrive after the fragment is detached. The list is still
+                        // updated, but nothing is redrawn.
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            mGameList.clear();
+                            mGameList.addAll(data);
+                            return;
+                        }
+
+                        // Adapter notifications must run on the UI thread, so the shared list is
+                        // refilled there as well.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mGameList.clear();
+                                mGameList.addAll(data);
+                                mRecyclerView.getAdapter().notifyDataSetChanged();
+                            }
+                        });
                     }
                 };
                 thread.start();
-
-                mGameList.clear();
-                mGameList.addAll(data);
-
-                // The callback can arrive after the fragment is detached. The list is still
-                // updated, but nothing is redrawn.
-                if (getActivity() == null) {
-                    return;
-                }
-
-                // Adapter notifications must run on the UI thread, and this callback gives no
-                // guarantee of that.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mRecyclerView.getAdapter().notifyDataSetChanged();
-                    }
-                });
             }
 
             @Override
