@@ -130,8 +130,8 @@ public class HotGameDialogFragment extends GameLabDialogFragment {
                     // download click is logged.
                     if (PackageUtil.canResolve(getActivity(), intent)) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivity().startActivity(intent);
                         GameBox.getInstance().sendLog(Category.HOT_IN_LAB, Action.CLICK_DOWNLOAD);
                     } else {
