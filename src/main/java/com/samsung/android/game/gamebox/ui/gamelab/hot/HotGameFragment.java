@@ -1,5 +1,6 @@
 package com.samsung.android.game.gamebox.ui.gamelab.hot;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -232,7 +233,11 @@ public class HotGameFragment extends GameLabFragment implements ViewPager.OnPage
 
                             // This post comes after all the icon posts, so the impulse is
                             // scheduled only once the icons are added, and fires 400 ms later.
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Handler handler = new Handler();
