@@ -1157,7 +1157,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
             }
             // Example: percentages 30, 20, 15, 10, 10, 8, 7 give the slices 30, 20, 15, 10, 10 and
             // 15.
-            yVals.add(new Entry(etcRate, 6));
+            yVals.add(new Entry(etcRate, 5));
         } else {
             yVals.addAll(mPercentList);
         }
@@ -1284,7 +1284,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
      * Rebuilds mGenreMap, mGenreList and mPercentList from data. Games with a null or empty genre
      * are grouped under "UNKNOWN".
      */
-    private void makeGenreCategory(final List<MyGameItem> data) {
+    private synchronized void makeGenreCategory(final List<MyGameItem> data) {
         mGenreMap.clear();
         mGenreList.clear();
         mPercentList.clear();
@@ -1400,7 +1400,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
      * adds the highlight tint. mutate() keeps the tint from reaching other users of the same
      * drawable. Nothing happens until at least one genre is known.
      */
-    private void setGenreDrawable(int position, boolean isSelected) {
+    private synchronized void setGenreDrawable(int position, boolean isSelected) {
         if (getActivity() != null && mGenreList != null && mGenreList.size() > 0) {
             Drawable iconDrawable = getActivity().getDrawable(mGenreList.get(0).getBoldIconId());
             iconDrawable.mutate();
@@ -1412,8 +1412,8 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
     }
 
     /**
-     * Refills mGameList, the adapter's backing list, from the current filter and sorts it on a
-     * worker thread. It does nothing until the first load has finished (isLoaded). position is a
+     * Builds a sorted copy of the current filter on a worker thread and puts it into mGameList, the
+     * adapter's backing list, on the UI thread. It does nothing until the first load has finished (isLoaded). position is a
      * sort spinner index that matches the SORTING_TYPE_ constants.
      */
     private void sortMyGamesList(final int position) {
@@ -1421,24 +1421,23 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
             @Override
             public void run() {
                 if (isLoaded) {
-                    mGameList.clear();
-                    mMyGameListAdapter.setSortingType(position);
+                    final List<MyGameItem> sortedList = new ArrayList<>();
 
                     switch (mFilterType) {
                         case FILTER_TYPE_ALL:
-                            mGameList.addAll(mAllGameList);
+                            sortedList.addAll(mAllGameList);
                             break;
                         case FILTER_TYPE_INSTALLED:
-                            mGameList.addAll(mInstalledGameList);
+                            sortedList.addAll(mInstalledGameList);
                             break;
                         case FILTER_TYPE_DELETED:
-                            mGameList.addAll(mDeletedGameList);
+                            sortedList.addAll(mDeletedGameList);
                             break;
                     }
 
                     switch (position) {
                         case SORTING_TYPE_PLAY_TIME:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 @Override
                                 public int compare(MyGameItem o1, MyGameItem o2) {
                                     // Null items sort after all others.
@@ -1453,7 +1452,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
                             });
                             break;
                         case SORTING_TYPE_PLAY_COUNT:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 @Override
                                 public int compare(MyGameItem o1, MyGameItem o2) {
                                     if (o2 == null) {
@@ -1467,7 +1466,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
                             });
                             break;
                         case SORTING_TYPE_PLAY_DAYS:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 @Override
                                 public int compare(MyGameItem o1, MyGameItem o2) {
                                     if (o2 == null) {
@@ -1484,7 +1483,7 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
                             break;
                         case SORTING_TYPE_INSTALLED_DAY:
                             // oldGame
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 @Override
                                 public int compare(MyGameItem o1, MyGameItem o2) {
                                     if (o2 == null) {
@@ -1504,6 +1503,9 @@ public class MyFragment extends GameLabFragment implements MyGameDetailDialogFra
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mGameList.clear();
+                                mGameList.addAll(sortedList);
+                                mMyGameListAdapter.setSortingType(position);
                                 mMyGameListAdapter.notifyDataSetChanged();
 
                                 // An empty filter result shows the no-item layout; the loading
