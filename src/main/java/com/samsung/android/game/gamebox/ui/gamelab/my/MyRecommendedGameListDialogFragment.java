@@ -220,6 +220,12 @@ public class MyRecommendedGameListDialogFragment extends GameLabDialogFragment {
                     }
                 }
 
+                if ((mDialogType == 2 && mGenre.isEmpty()) || (mDialogType == 1 && mPackage.isEmpty())) {
+                    mMessageText.setText(R.string.no_games_installed);
+                    mMessageLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+
                 if (getActivity() != null) {
                     // Only the first group matching the seed kind is shown.
                     mRecommendedGameList.clear();
