@@ -375,7 +375,7 @@ public class GameLifeFragment extends GameLabFragment {
             for(int i = 5; i < mPercentList.size(); i++) {
                 temp += mPercentList.get(i).getVal();
             }
-            yVals.add(new Entry(temp, 6));
+            yVals.add(new Entry(temp, 5));
         } else {
             yVals.addAll(mPercentList);
         }
