@@ -156,9 +156,10 @@ public class MyGameListAdapter extends RecyclerView.Adapter<ChartsItemHolder> {
                         return;
                     } else {
                         Spannable spannable = new SpannableString("-");
-                        // The lone "-" is spanned directly because the shared check would reject
-                        // it: 0 + 1 is not less than length 1.
+                        // The lone "-" is spanned directly because case 0 returns before the
+                        // shared span code.
                         spannable.setSpan(new RelativeSizeSpan(relativeFontSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        itemHolder.setAdditionalInfoSingleLine(isSingle);
                         itemHolder.setAdditionalInfo(spannable);
                         return;
                     }
@@ -217,8 +218,8 @@ public class MyGameListAdapter extends RecyclerView.Adapter<ChartsItemHolder> {
             }
             itemHolder.setAdditionalInfoSingleLine(isSingle);
             Spannable spannable = new SpannableString(text);
-            // Only ranges that are found and end before the last character get scaled.
-            if (start > -1 && start + length < spannable.length()) {
+            // Only ranges that are found and end within the text get scaled.
+            if (start > -1 && start + length <= spannable.length()) {
                 spannable.setSpan(new RelativeSizeSpan(relativeFontSize), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             itemHolder.setAdditionalInfo(spannable);
