@@ -143,6 +143,7 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                             // Selections made before the list is loaded are not user actions
                             if (isLoaded) {
                                 isFirstSelection = false;
+                                mFilterType = position;
                             }
                         }
                         // A filter change re-runs the current sort so the shown list reflects both
@@ -249,9 +250,9 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                     // This runs off the UI thread because each item needs its own database lookup.
                     new Thread() {
                         public void run() {
-                            mInstalledGameList.clear();
-                            mDeletedGameList.clear();
-                            mAllGameList.clear();
+                            final List<MyGameItem> installedList = new ArrayList<>();
+                            final List<MyGameItem> deletedList = new ArrayList<>();
+                            final List<MyGameItem> allList = new ArrayList<>();
 
                             for (MyGameItem item : data) {
                                 GameItem dbItem = GameBox.getInstance().getGameItemFromDb(
@@ -277,7 +278,7 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
 
                                     if (PackageUtil.isDeletedPackage(getActivity(), item
                                             .getPackageName())) {
-                                        mDeletedGameList.add(item);
+                                        deletedList.add(item);
 
                                         // A deleted time of 0 means no deletion has been recorded
                                         // yet, so only the first load that sees the package gone
@@ -287,18 +288,22 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                                                     .getPackageName(), System.currentTimeMillis());
                                         }
                                     } else {
-                                        mInstalledGameList.add(item);
+                                        installedList.add(item);
                                     }
                                 }
                             }
 
                             // Every server item is kept here, including those skipped above.
-                            mAllGameList.addAll(data);
+                            allList.addAll(data);
 
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (getActivity() != null) {
+                                            mAllGameList = allList;
+                                            mInstalledGameList = installedList;
+                                            mDeletedGameList = deletedList;
+
                                             // The labels are read fresh from resources each time,
                                             // so repeated loads do not stack counts. For example,
                                             // a label gets " (5)" once, not " (5) (5)".
@@ -352,28 +357,26 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
             public void run() {
                 if (isLoaded) {
                     // mGameList is the list the adapter was built with, so it is cleared and
-                    // refilled in place rather than replaced.
-                    mGameList.clear();
+                    // refilled in place on the UI thread rather than replaced.
+                    final List<MyGameItem> sortedList = new ArrayList<>();
 
-                    mMyGameListAdapter.setSortingType(sortingType);
-
-                    // mFilterType only changes through the filter spinner's callback. It stays
-                    // FILTER_TYPE_ALL until the user picks another filter after loading.
+                    // mFilterType only changes through the filter spinner's callback. It follows
+                    // the spinner's selection once a load has finished.
                     switch (mFilterType) {
                         case FILTER_TYPE_ALL:
-                            mGameList.addAll(mAllGameList);
+                            sortedList.addAll(mAllGameList);
                             break;
                         case FILTER_TYPE_INSTALLED:
-                            mGameList.addAll(mInstalledGameList);
+                            sortedList.addAll(mInstalledGameList);
                             break;
                         case FILTER_TYPE_DELETED:
-                            mGameList.addAll(mDeletedGameList);
+                            sortedList.addAll(mDeletedGameList);
                             break;
                     }
 
                     switch (sortingType) {
                         case SORTING_TYPE_PLAY_TIME:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 public int compare(MyGameItem game1, MyGameItem game2) {
                                     // In every comparator, null items sort to the end of the list.
                                     if (game2 == null) {
@@ -388,7 +391,7 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                             });
                             break;
                         case SORTING_TYPE_PLAY_COUNT:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 public int compare(MyGameItem game1, MyGameItem game2) {
                                     if (game2 == null) {
                                         return -1;
@@ -402,7 +405,7 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                             });
                             break;
                         case SORTING_TYPE_PLAY_DAYS:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 public int compare(MyGameItem game1, MyGameItem game2) {
                                     if (game2 == null) {
                                         return -1;
@@ -419,7 +422,7 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                             });
                             break;
                         case SORTING_TYPE_INSTALLED_DAY:
-                            Collections.sort(mGameList, new Comparator<MyGameItem>() {
+                            Collections.sort(sortedList, new Comparator<MyGameItem>() {
                                 public int compare(MyGameItem game1, MyGameItem game2) {
                                     if (game2 == null) {
                                         return -1;
@@ -440,6 +443,9 @@ public class MyGamesFragment extends GameLabFragment implements MyGameDetailDial
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                mGameList.clear();
+                                mGameList.addAll(sortedList);
+                                mMyGameListAdapter.setSortingType(sortingType);
                                 mMyGameListAdapter.notifyDataSetChanged();
 
                                 // If the chosen filter leaves nothing to show, the no-item view
