@@ -2,6 +2,7 @@ package com.samsung.android.game.gamebox.ui.gamelab.vote;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,12 @@ public class VoteGameListAdapter extends RecyclerView.Adapter<VoteGameItemHolder
         final MyGameItem item = mItems.get(position);
 
         GameItem gameItem = GameBox.getInstance().getGameItemFromDb(item.getPackageName());
-        // Selection comes from the stored vote flag; with no stored item for the package it is not
-        // set here.
+        // Selection comes from the stored vote flag; with no stored item for the package it is
+        // cleared.
         if (gameItem != null) {
             holder.setSelected(gameItem.isVoted());
+        } else {
+            holder.setSelected(false);
         }
 
         UiUtil.setIcon(mContext, holder.getIcon(), item.getPackageName(), item.getIconImageUrl());
@@ -70,7 +73,9 @@ public class VoteGameListAdapter extends RecyclerView.Adapter<VoteGameItemHolder
                         holder.hideProgressBar();
                         // The row changes only after the request succeeds; on error the selection
                         // stays as it was.
-                        holder.setSelected(cachedIsVoteUp);
+                        if (isBoundTo(holder, item)) {
+                            holder.setSelected(cachedIsVoteUp);
+                        }
                         if (cachedIsVoteUp) {
                             // The stored vote flag is updated to match, so later binds of this
                             // package show the same state. The log label reads like "ON - POPUP"
@@ -100,6 +105,12 @@ public class VoteGameListAdapter extends RecyclerView.Adapter<VoteGameItemHolder
     @Override
     public int getItemCount() {
         return mItems.size();
+    }
+
+    private boolean isBoundTo(VoteGameItemHolder holder, MyGameItem item) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < mItems.size()
+                && TextUtils.equals(item.getPackageName(), mItems.get(position).getPackageName());
     }
 
 
