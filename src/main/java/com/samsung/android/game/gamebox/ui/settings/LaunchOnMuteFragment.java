@@ -203,10 +203,12 @@ public class LaunchOnMuteFragment extends PreferenceFragment implements Preferen
                 // The shared dismiss listener refreshes both time summaries and records the range
                 // for the log once the picker closes.
                 TimePickerFragment startTimeFragment = TimePickerFragment.newInstance("launch_on_mute_as_scheduled_start_time", mTimePickerDismissListener);
+                startTimeFragment.setTargetFragment(this, 0);
                 startTimeFragment.show(getFragmentManager(), "StartTime");
                 break;
             case KEY_LAUNCH_ON_MUTE_ENABLE_AS_SCHEDULED_END_TIME:
                 TimePickerFragment endTimeFragment = TimePickerFragment.newInstance("launch_on_mute_as_scheduled_end_time", mTimePickerDismissListener);
+                endTimeFragment.setTargetFragment(this, 0);
                 endTimeFragment.show(getFragmentManager(), "EndTime");
                 break;
             default:
@@ -378,6 +380,7 @@ public class LaunchOnMuteFragment extends PreferenceFragment implements Preferen
     public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
         private static final String TAG = "TimePickerFragment";
+        private static final String ARG_PREF_KEY = "pref_key";
 
         public void setPrefKey(String key) {
             prefKey = key;
@@ -394,6 +397,9 @@ public class LaunchOnMuteFragment extends PreferenceFragment implements Preferen
         public static TimePickerFragment newInstance(String key, DialogInterface.OnDismissListener listener) {
             TimePickerFragment instance = new TimePickerFragment();
             instance.setPrefKey(key);
+            Bundle args = new Bundle();
+            args.putString(ARG_PREF_KEY, key);
+            instance.setArguments(args);
             instance.setOnDismissListener(listener);
 
             return instance;
@@ -402,6 +408,9 @@ public class LaunchOnMuteFragment extends PreferenceFragment implements Preferen
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             super.onCreateDialog(savedInstanceState);
+            if (prefKey == null && getArguments() != null) {
+                prefKey = getArguments().getString(ARG_PREF_KEY);
+            }
             // Use the stored time, or the current time, as the default values for the picker
 
             boolean flag = !TextUtils.isEmpty(prefKey) && Pref.getLong(prefKey, -1) != -1;
@@ -439,6 +448,8 @@ public class LaunchOnMuteFragment extends PreferenceFragment implements Preferen
             super.onDismiss(dialog);
             if (onDismissListener != null) {
                 onDismissListener.onDismiss(dialog);
+            } else if (getTargetFragment() instanceof LaunchOnMuteFragment) {
+                ((LaunchOnMuteFragment) getTargetFragment()).refreshTime(true);
             }
         }
 
