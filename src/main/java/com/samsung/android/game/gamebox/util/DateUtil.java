@@ -107,7 +107,9 @@ public class DateUtil {
                     long inDayNow = calNow.get(Calendar.HOUR_OF_DAY) * MINUTE_IN_HOUR + calNow.get(Calendar.MINUTE);
 
                     if(inDayEndTime <= inDayBeginTime) { // schedule crosses midnight (ex. from 20:00 to 8:00)
-                        inDayEndTime += MINUTE_IN_DAY - inDayEndTime; // end time is clamped to the end of today
+                        inDayEndTime += MINUTE_IN_DAY; // end time is moved to the next day
+                        if(inDayNow < inDayBeginTime)
+                            inDayNow += MINUTE_IN_DAY; // now is in the part after midnight
                     }
 
                     if(inDayNow < inDayBeginTime || inDayNow >= inDayEndTime)
