@@ -80,6 +80,8 @@ public class GameServiceInstallTest {
         File file = File.createTempFile("games", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        // GameBoxConfig reads the setting only on a debug (test-keys) build.
+        ShadowBuild.setTags("test-keys");
         Properties setting = new Properties();
         setting.setProperty("server_url", Main.baseUrl(Main.start(0, file)));
         setting.setProperty("data_cache", "false");

@@ -30,6 +30,9 @@ public class GameBoxConfig {
 
         isDebugDevice = DeviceUtil.isDebugBinary();
         Log.i(TAG, "eng binary : " + isDebugDevice);
+        if (!isDebugDevice) {
+            return;
+        }
         try {
             inStream = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/gamebox_config.xml");
             property.loadFromXML(inStream);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.samsung.android.game.gamebox.GameBox;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,8 @@ public final class StandInServer {
         if (url == null) {
             url = Main.baseUrl(Main.start(0, new File("stubs/standin/server/games.json")));
         }
+        // GameBoxConfig reads the setting only on a debug (test-keys) build.
+        ShadowBuild.setTags("test-keys");
         Properties setting = new Properties();
         setting.setProperty("server_url", url);
         setting.setProperty("data_cache", "false");
