@@ -51,7 +51,12 @@ public class TextUtil {
 
         int readSize = -1;
         try {
-            readSize = is.read(buffer);
+            int total = 0;
+            int n;
+            while (total < size && (n = is.read(buffer, total, size - total)) != -1) {
+                total += n;
+            }
+            readSize = total;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -60,7 +65,7 @@ public class TextUtil {
 
         String result = "";
         if(readSize != -1) {
-            result = new String(buffer, Charset.defaultCharset());
+            result = new String(buffer, 0, readSize, Charset.defaultCharset());
         }
 
         return result;
