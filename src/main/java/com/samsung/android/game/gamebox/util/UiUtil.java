@@ -156,7 +156,7 @@ public class UiUtil {
                 // Square icons: a BitmapDrawable can be decoded straight from the resource URI.
                 // Other drawable types are first drawn into a bitmap here.
                 Drawable drawable = getOriginalIcon(context, packagename);
-                if (drawable instanceof BitmapDrawable) {
+                if (drawable == null || drawable instanceof BitmapDrawable) {
                     Glide.with(context).load(iconUri)
                             .placeholder(R.drawable.game_image_and_chart_my_default)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
