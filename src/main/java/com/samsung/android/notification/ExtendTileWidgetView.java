@@ -18,6 +18,7 @@ public class ExtendTileWidgetView extends LinearLayout {
     private View.OnLongClickListener mLongClickListener;
     private Handler handler;
     private Runnable mLongPressed;
+    private boolean mLongPressHandled;
 
     public ExtendTileWidgetView(Context context) {
         super(context);
@@ -45,8 +46,10 @@ public class ExtendTileWidgetView extends LinearLayout {
             public void run() {
                 if (mLongClickListener != null) {
                     ViewParent vp = getParent();
-                    if (vp != null)
+                    if (vp != null) {
+                        mLongPressHandled = true;
                         mLongClickListener.onLongClick((View)vp);
+                    }
                 }
             }
         };
@@ -68,11 +71,15 @@ public class ExtendTileWidgetView extends LinearLayout {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 // Starts the long-press timer. ACTION_MOVE does not cancel it, so a drag that
                 // lasts past the timeout still fires.
+                mLongPressHandled = false;
                 handler.postDelayed(mLongPressed, ViewConfiguration.getLongPressTimeout());
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Clears every pending callback on this handler; the long-press runnable is the
                 // only thing ever posted to it.
                 handler.removeCallbacksAndMessages(null);
+                // After a handled long press the release is taken here, so a child gets a cancel
+                // instead of a click.
+                result = result || mLongPressHandled;
             }
         }
         return result;
@@ -81,7 +88,14 @@ public class ExtendTileWidgetView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
-        result = super.onTouchEvent(event);
+        if (mLongPressHandled && event.getAction() == MotionEvent.ACTION_UP) {
+            // The long press already handled this gesture; release it without performing a click.
+            event.setAction(MotionEvent.ACTION_CANCEL);
+            result = super.onTouchEvent(event);
+            event.setAction(MotionEvent.ACTION_UP);
+        } else {
+            result = super.onTouchEvent(event);
+        }
 
         if (isClickable()) {
             // Once this view consumes the gesture itself, onInterceptTouchEvent no longer sees the
