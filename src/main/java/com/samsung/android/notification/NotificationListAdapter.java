@@ -80,8 +80,12 @@ public class NotificationListAdapter
             if(mEventListener != null) {
                 // Reads the position at the moment of the click, so taps after removals still map
                 // to the current item.
-                NotificationViewItem item = mItems.get(getAdapterPosition());
-                mEventListener.onItemClick(getAdapterPosition(), item);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                NotificationViewItem item = mItems.get(position);
+                mEventListener.onItemClick(position, item);
             }
         }
     }
