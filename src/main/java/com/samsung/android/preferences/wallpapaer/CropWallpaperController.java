@@ -47,6 +47,7 @@ public class CropWallpaperController extends BaseController<WallpaperDialogView>
 	private final float wallpaperAspectRatio;
 	private boolean isPopulated;
 	private boolean isClickEnable;
+	private boolean isBusRegistered;
 	private static final float ALPHA_HIDE = 0.3f;
 	private static final float ALPHA_SHOW = 1f;
 
@@ -197,7 +198,10 @@ public class CropWallpaperController extends BaseController<WallpaperDialogView>
 	@Override
 	public void onViewShowed() {
 		// Ends the registration made in onCropClick.
-		bus.unregister(this);
+		if (isBusRegistered) {
+			bus.unregister(this);
+			isBusRegistered = false;
+		}
 		super.onViewShowed();
 	}
 
@@ -286,6 +290,7 @@ public class CropWallpaperController extends BaseController<WallpaperDialogView>
 	 */
 	private void onCropClick() {
 		bus.register(this);
+		isBusRegistered = true;
 		INavigateModel<EViewType, String, Object> navigateModel = getApplicationController().getModel().getNavigateModel();
 		navigateModel.addData(EViewType.Game, "aspect_ratio", wallpaperAspectRatio);
 		getApplicationController().getNavigator().navigate(EViewType.CropDialog, true);
