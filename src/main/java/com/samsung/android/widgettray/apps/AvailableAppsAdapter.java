@@ -197,6 +197,6 @@ public class AvailableAppsAdapter extends RecyclerView.Adapter<AppsViewHolder>
 
     @Override
     public void itemRangeChanged(int pos, int count) {
-        super.notifyItemChanged(pos, count);
+        super.notifyItemRangeChanged(pos, count);
     }
 }
