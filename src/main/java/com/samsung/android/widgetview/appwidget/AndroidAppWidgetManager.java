@@ -62,7 +62,7 @@ public class AndroidAppWidgetManager implements IApplicationWidgetManager {
     private InnerAccessPermissionListener mAccessPermissionListener;
 
     /**
-     * Only ever set to true, on a start. startStopListening skips any call whose value matches
+     * Set on each start and stop. startStopListening skips any call whose value matches
      * this flag.
      */
     private boolean mIsApplicationWidgetListening;
@@ -133,6 +133,9 @@ public class AndroidAppWidgetManager implements IApplicationWidgetManager {
             widgetCallback.onBindFail();
         }
         removeFavoriteDataByAppWidgetId(hostId);
+        if (mWidgetHost != null) {
+            mWidgetHost.deleteAppWidgetId(hostId);
+        }
     }
 
     /**
@@ -317,8 +320,8 @@ public class AndroidAppWidgetManager implements IApplicationWidgetManager {
     private void startStopListening(boolean startListen) {
         if (mWidgetHost  != null  && mIsApplicationWidgetListening != startListen) {
             try {
+                mIsApplicationWidgetListening = startListen;
                 if(startListen) {
-                    mIsApplicationWidgetListening = true;
                     mWidgetHost.startListening();
                 }
                 enableAppView(startListen);
@@ -402,6 +405,9 @@ public class AndroidAppWidgetManager implements IApplicationWidgetManager {
         catch (ActivityNotFoundException ex){
             Log.i(TAG,"Can not install shortcut: " + ex.getMessage());
             mApplicationStateController.unregisterListener(mShortcutAppStateListener);
+            if (shortCutCallback != null) {
+                shortCutCallback.onBindFail();
+            }
         }
     }
     private SimpleApplicationStateListener mShortcutAppStateListener;
