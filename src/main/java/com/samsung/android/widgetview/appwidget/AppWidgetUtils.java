@@ -167,7 +167,7 @@ public class AppWidgetUtils {
         String packageName = compName.getPackageName();
         PackageManager pm = context == null ? null : context.getPackageManager();
         ApplicationInfo appInfo = pm == null ? null : getApplicationInfo(packageName, pm);
-        String appLabel = appInfo == null || pm == null ? null : (String) pm.getApplicationLabel(appInfo);
+        String appLabel = appInfo == null || pm == null ? null : pm.getApplicationLabel(appInfo).toString();
         return appLabel != null ? appLabel : "Widgets Folder";
     }
 
