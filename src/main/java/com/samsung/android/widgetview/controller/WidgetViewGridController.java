@@ -309,6 +309,9 @@ public class WidgetViewGridController extends DragGridController implements IRes
             }
         } else { // for another drag container id
             removeItem(dragItemId);
+            mRollbackGridHelper.removeItem(dragItemId);
+            mRollbackGridHelper.rollbackUpdates();
+            applyItemChanges(new HashSet<>(getOrderingPolicy().getKeysUpdatePosition()), true, dragItemId);
         }
     }
 
