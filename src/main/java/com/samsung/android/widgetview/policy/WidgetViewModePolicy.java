@@ -182,12 +182,19 @@ public class WidgetViewModePolicy extends BaseChangeModePolicy<WidgetView> {
 
     private Animator createDragModeAnimators(ViewGroup mainScene, ViewGroup emptyScene, WidgetViewPager viewPager, LinearLayout llAddPanel, FrameLayout remotePanel, int statusBarHeight) {
         AnimatorSet dragAnimSet = new AnimatorSet();
+        final WidgetPageLayout currentPage = getCurrentPage();
         dragAnimSet.playTogether(
                 getHideAnimator(llAddPanel, statusBarHeight),
                 getShowAnimator(remotePanel),
-                getPageEditModeAnimator(viewPager, getCurrentPage()),
+                getPageEditModeAnimator(viewPager, currentPage),
                 getHideEmptyScene(mainScene, emptyScene)
         );
+        dragAnimSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                currentPage.setMode(EViewMode.Drag);
+            }
+        });
         return dragAnimSet;
     }
 
@@ -215,7 +222,7 @@ public class WidgetViewModePolicy extends BaseChangeModePolicy<WidgetView> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs on cancel as well, so the page always ends in Edit mode. A Drag transition
-                // therefore also leaves the current page in Edit.
+                // then moves the current page on to Drag when its whole set ends.
                 aPage.setMode(EViewMode.Edit);
             }
         });
@@ -317,9 +324,12 @@ public class WidgetViewModePolicy extends BaseChangeModePolicy<WidgetView> {
                 emptyScene.setScaleY(emptyStartScale);
                 break;
             }
-            // Only the two scenes change here. The panels and the pager keep whatever state they
-            // already had.
+            // Both panels are hidden and the pager returns to normal size, as in the animated path.
             case Empty: {
+                hidePanel(llAddPanel, statusBarHeight);
+                hidePanel(remotePanel, statusBarHeight);
+                viewPager.setScaleX(VIEW_PAGER_SCALE_NORMAL_X);
+                viewPager.setScaleY(VIEW_PAGER_SCALE_NORMAL_Y);
                 mainScene.setAlpha(0);
                 emptyScene.setScaleX(1);
                 emptyScene.setScaleY(1);
