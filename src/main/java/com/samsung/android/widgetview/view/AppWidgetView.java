@@ -74,8 +74,8 @@ public class AppWidgetView extends AppWidgetHostView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         catchLongClickAndSaveLastPos(event);
-        // Every ACTION_UP that reaches this view clicks, and every event is consumed.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Every ACTION_UP that reaches this view clicks unless a long click fired, and every event is consumed.
+        if (event.getAction() == MotionEvent.ACTION_UP && mLongClickEnabled) {
             performClick();
         }
         return true;
@@ -126,13 +126,13 @@ public class AppWidgetView extends AppWidgetHostView {
         int xPaddingDips = 0;
         int yPaddingDips = 0;
         if (rect != null) {
-            // Padding is divided by density and then added to the pixel sizes before the whole is
-            // converted: minWidth 300, padding 16+16, density 2 gives 16, then (300+16)/2 = 158.
+            // Padding is divided by density and then added to the sizes after they are
+            // converted: minWidth 300, padding 16+16, density 2 gives 16, then 300/2+16 = 166.
             xPaddingDips = (int) ((rect.left + rect.right) / density);
             yPaddingDips = (int) ((rect.top + rect.bottom) / density);
         }
-        super.updateAppWidgetSize(newOptions, convertPixelsToDp(minWidth + xPaddingDips), convertPixelsToDp(minHeight + yPaddingDips),
-                convertPixelsToDp(maxWidth + xPaddingDips), convertPixelsToDp(maxHeight + yPaddingDips));
+        super.updateAppWidgetSize(newOptions, convertPixelsToDp(minWidth) + xPaddingDips, convertPixelsToDp(minHeight) + yPaddingDips,
+                convertPixelsToDp(maxWidth) + xPaddingDips, convertPixelsToDp(maxHeight) + yPaddingDips);
     }
 
     public int convertPixelsToDp(int pixels) {
