@@ -129,8 +129,11 @@ public class Booster {
                         freq = new int[1];
                         try {
                             Method methodFrequency = worker.getClass().getMethod(
-                                    "getApproximateCPUFrequencyByPercentOfMaximum", new Class[] { Integer.class });
-                            freq[0] = (Integer) Reflection.invoke(worker, methodFrequency, 1.0);
+                                    "getApproximateCPUFrequencyByPercentOfMaximum", new Class[] { double.class });
+                            Object frequency = Reflection.invoke(worker, methodFrequency, 1.0);
+                            if (frequency instanceof Integer) {
+                                freq[0] = (Integer) frequency;
+                            }
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                         }
