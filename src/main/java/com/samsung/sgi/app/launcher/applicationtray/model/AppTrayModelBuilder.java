@@ -180,7 +180,8 @@ public class AppTrayModelBuilder extends BasicModelBuilder {
     }
 
     private void processModelObject(AppTrayModel pAppModel, List<Pair<ModelItem, Integer>> pItaModelItems) {
-        for (Pair<ModelItem, Integer> pair : pItaModelItems) {
+        for (int i = 0; i < pItaModelItems.size(); i++) {
+            Pair<ModelItem, Integer> pair = pItaModelItems.get(i);
             processModelObject(pAppModel, pair.first, pair.second);
         }
     }
