@@ -126,8 +126,8 @@ public class ShareBookmarkActivity extends Activity {
                 // second are dropped and a toast is shown.
                 if (text != null && title == null && text.contains(SHARE_TYPE_SEPARATOR)) {
                     String[] textArray = text.split(SHARE_TYPE_SEPARATOR);
-                    mViewModel.setText(textArray[0]);
-                    mViewModel.setLink(textArray[1]);
+                    mViewModel.setText(textArray.length > 0 ? textArray[0] : "");
+                    mViewModel.setLink(textArray.length > 1 ? textArray[1] : "");
                     if (textArray.length > 2) {
                         hasToShowToast = true;
                     }
