@@ -23,6 +23,7 @@ import com.samsung.sgi.app.launcher.main.theme.ThemeManager;
 import com.samsung.sgi.app.launcher.main.theme.ThemeManagerReinitListener;
 import com.samsung.sgi.app.launcher.windset.Utils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +41,7 @@ public class BitmapLoader implements ThemeManagerReinitListener {
     private static final String ANDROID_ASSET_PATH = "android_asset/";
     public static final String ANDROID_STORAGE_PATH = "storage";
     private final Map<String, Drawable> mGameCoverBitmaps = new HashMap<>();
-    private final Map<ComponentName,Drawable> iconDrawableCache = new HashMap<>();
+    private final Map<ComponentName,Drawable> iconDrawableCache = Collections.synchronizedMap(new HashMap<ComponentName,Drawable>());
     private int mMaxIconWidth = 0;
     private int mMaxIconHeight = 0;
 
@@ -350,9 +351,9 @@ public class BitmapLoader implements ThemeManagerReinitListener {
         float w = 12.f;  
         float h = 12.f;   
         mat.postScale(w, h);
-        // The image shifts up by half the height difference, capped at half the target. With 1080
-        // over 270, max(-810, -270) = -270, giving a shift of -135.
-        float diff =  Math.max(-Math.abs(aSmallResolution.getHeight() - composedBackground.getHeight()),-aHeight);; 
+        // The image shifts up by half the difference between the scaled and target heights, capped
+        // at half the target. With 288 over 270, max(-18, -270) = -18, giving a shift of -9.
+        float diff =  Math.max(-Math.abs(tempBitmap.getHeight() * h - composedBackground.getHeight()),-aHeight);; 
         mat.postTranslate(0, diff/2.f);
 
         canvas.drawBitmap(tempBitmap, mat, paint);
