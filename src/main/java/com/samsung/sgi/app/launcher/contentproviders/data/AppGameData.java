@@ -173,7 +173,7 @@ public class AppGameData extends BasicData {
             final AppGameData appGame = (AppGameData) obj;
 
             return super.equals(obj) && Objects.equals(urlImage, appGame.urlImage) && Objects.equals(urlIcon, appGame.urlIcon)
-                    && mediaItemState == appGame.mediaItemState
+                    && mediaItemState == appGame.mediaItemState && mItemSubtype == appGame.mItemSubtype
                     && mSpanX == appGame.mSpanX && mSpanY == appGame.mSpanY && getCellX() == appGame.getCellX()
                     && getCellY() == appGame.getCellY() && mContainerId == appGame.mContainerId
                     && mAppWidgetId == appGame.mAppWidgetId
