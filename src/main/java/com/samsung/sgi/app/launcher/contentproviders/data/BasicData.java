@@ -96,8 +96,8 @@ abstract class BasicData {
 
     @Override
     public String toString() {
-        // The prefix is Object.toString, which uses the overridden hashCode, so id 26 prints as
-        // ClassName@1a.
+        // The prefix is Object.toString, which uses the overridden hashCode, so a row with a
+        // component and id 26 prints as ClassName@1a.
         final StringBuilder stringBuilder = new StringBuilder(super.toString())
                 .append(IDS_SPACE).append((null == title ? IDS_NULL : title))
                 .append(IDS_SPACE).append(mId).append(" screen ").append(screen)
@@ -149,9 +149,9 @@ abstract class BasicData {
                 return mComponentName.equals(basicItem.mComponentName);
             }
 
-            // The other side must also lack a component, and a null title matches only a null
+            // Both sides must lack a component, and a null title matches only a null
             // title.
-            return null == basicItem.mComponentName
+            return null == mComponentName && null == basicItem.mComponentName
                     && (null == title ? null == basicItem.title : title.equals(basicItem.title)) && screen == basicItem.screen
                     && cellY == basicItem.cellY && cellX == basicItem.cellX;
         }
@@ -160,6 +160,12 @@ abstract class BasicData {
 
     @Override
     public int hashCode() {
+        if (null == mComponentName) {
+            int result = null == title ? 0 : title.hashCode();
+            result = 31 * result + screen;
+            result = 31 * result + cellX;
+            return 31 * result + cellY;
+        }
         return mId;
     }
 }
