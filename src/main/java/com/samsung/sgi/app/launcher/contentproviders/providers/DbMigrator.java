@@ -71,12 +71,9 @@ final class DbMigrator {
                 case 41:
                     migrate41To42(db);
                 case 42:
-                    // oldVersion keeps its starting value through the fall-through, so
-                    // migrate42To43 runs only for databases that started below 37. Starting
-                    // anywhere from 37 to 42 skips it.
-                    if (oldVersion < 37) {
-                        migrate42To43(db, ctx);
-                    }
+                    // Every database starting from 31 to 42 reaches this step through the
+                    // fall-through.
+                    migrate42To43(db, ctx);
                     break;
                 default:
                     break;
