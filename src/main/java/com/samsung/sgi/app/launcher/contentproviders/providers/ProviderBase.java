@@ -284,7 +284,7 @@ public abstract class ProviderBase extends ContentProvider {
 	public @NonNull ContentProviderResult[] applyBatch(@NonNull ArrayList<ContentProviderOperation> operations)
 			throws OperationApplicationException {
 		// Any failing operation ends the loop and the transaction rolls back. The exception is
-		// only logged, and the array comes back with null entries. Notifications from each
+		// logged and rethrown to the caller. Notifications from each
 		// operation fire before the transaction ends.
 		final ContentProviderResult[] results = new ContentProviderResult[operations.size()];
 		int i = 0;
@@ -298,6 +298,7 @@ public abstract class ProviderBase extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (OperationApplicationException e) {
 			Log.e(TAG, "batch failed: ", e); // SEE THE ACTUAL ERROR HERE
+			throw e;
 		} finally {
 			db.endTransaction();
 		} 
