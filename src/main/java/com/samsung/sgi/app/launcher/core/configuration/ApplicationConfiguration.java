@@ -78,14 +78,14 @@ public class ApplicationConfiguration {
 
         public static boolean getBoolean(Context context, String key, boolean def) {
             SharedPreferences briefingSharedPreference = context.getSharedPreferences(
-                    SHARED_PROPERTYS_NAME_BRIEFING, Context.MODE_WORLD_WRITEABLE);
+                    SHARED_PROPERTYS_NAME_BRIEFING, Context.MODE_PRIVATE);
             boolean date = briefingSharedPreference.getBoolean(key, def);
             return date;
         }
 
         public static void setBoolean(Context context, String key, boolean value) {
             SharedPreferences briefingSharedPreference = context.getSharedPreferences(
-                    SHARED_PROPERTYS_NAME_BRIEFING, Context.MODE_WORLD_WRITEABLE);
+                    SHARED_PROPERTYS_NAME_BRIEFING, Context.MODE_PRIVATE);
             briefingSharedPreference.edit().putBoolean(key, value).commit();
         }
 
