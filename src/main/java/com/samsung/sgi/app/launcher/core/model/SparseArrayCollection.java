@@ -26,7 +26,7 @@ public class SparseArrayCollection extends SparseArray<ModelItem> implements Col
 
         boolean res = false;
         for (ModelItem modelItem : collection) {
-            res = add(modelItem) && res;
+            res = add(modelItem) || res;
         }
         return res;
     }
