@@ -126,8 +126,7 @@ public class WidgetFolderModelItem extends PageContainModel {
 
     /**
      * Non-matching items are collected first and removed after the loop, so the collection is not
-     * changed while it is being iterated. The query is used as a regular expression; an invalid
-     * pattern throws.
+     * changed while it is being iterated. The query is matched as literal text.
      */
     public void findItemsInSearch(String aQuery) {
         List<ModelItem> list = new ArrayList<>();
@@ -175,7 +174,7 @@ public class WidgetFolderModelItem extends PageContainModel {
     private Boolean setTextSelection(ModelItem item, String searchText) {
         Boolean searchState = false;
         String sourceText = item.getText().toLowerCase(Locale.getDefault());
-        Pattern pattern = Pattern.compile(searchText);
+        Pattern pattern = Pattern.compile(Pattern.quote(searchText));
         Matcher matcher = pattern.matcher(sourceText);
         if (matcher.find()) {
             ((WidgetPreviewModelItem) item).setIsMarked(true);
