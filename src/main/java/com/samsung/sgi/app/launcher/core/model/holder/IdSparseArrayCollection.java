@@ -26,7 +26,7 @@ public class IdSparseArrayCollection<T extends IIdentifier> extends SparseArray<
 
         boolean result = false;
         for(T lc: collection) {
-            if(add(lc) && result) {
+            if(add(lc) || result) {
                 result = true;
             } else {
                 result =false;
