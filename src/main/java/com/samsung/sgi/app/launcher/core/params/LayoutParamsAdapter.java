@@ -47,7 +47,7 @@ public class LayoutParamsAdapter {
         public LayoutParamsModel convertLayoutParams(LayoutParamsView layoutParamsView) {
             Point newCell;
             if (isNeedConvert) {
-                newCell = getCell(layoutParamsView.getCell(), mModelGridSize, mViewGridSize);
+                newCell = getCell(layoutParamsView.getCell(), mViewGridSize, mModelGridSize);
             } else {
                 newCell = layoutParamsView.getCell();
             }
