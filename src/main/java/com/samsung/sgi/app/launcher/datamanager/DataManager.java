@@ -452,7 +452,7 @@ public class DataManager implements IAppDataManager, IDataManager {
                     .withSelection(IDS_NOTIFICATION_DEFINITION_WHERE,
                             new String[]{String.valueOf(gameId),
                                     IDS_NOTIFICATION_DEFINITION_TYPE,
-                                    componentName.flattenToString()
+                                    componentName.flattenToShortString()
                             })
                     .build();
             operations.add(operation);
@@ -493,7 +493,7 @@ public class DataManager implements IAppDataManager, IDataManager {
             // A given index is stored as text in the key column; without one, key is left unset.
             aModelItem.setKey(index.toString());
         }
-        insertAppGameMediaData(aModelItem, false);
+        insertAppGameMediaData(aModelItem, notify);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class DataManager implements IAppDataManager, IDataManager {
             if (!hasNotificationDefinition(gameId, componentName)) {
                 AppGameMediaData aModelItem = new AppGameMediaData();
                 aModelItem.setReferenceId(gameId);
-                aModelItem.setUri(componentName.flattenToString());
+                aModelItem.setUri(componentName.flattenToShortString());
                 aModelItem.setType(LauncherValues.GameMediaType.NOTIFICATION_DEFINITION);
                 values.add(aModelItem);
             }
@@ -912,7 +912,7 @@ public class DataManager implements IAppDataManager, IDataManager {
                 try {
                     PackageManager pm = mContext.getPackageManager();
                     ActivityInfo acitvityInfo = pm.getActivityInfo(intent.getComponent(), 0);
-                    name = (String) acitvityInfo.loadLabel(pm);
+                    name = acitvityInfo.loadLabel(pm).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     return info;
                 }
@@ -1753,10 +1753,12 @@ public class DataManager implements IAppDataManager, IDataManager {
         // A null aType counts every game-table row.
         if (aType != null) {
             args = new String[aType.length];
+            List<String> parameters = new ArrayList<>();
             for (int i = 0; i < args.length; i++) {
                 args[i] = String.valueOf(aType[i].ordinal());
+                parameters.add("?");
             }
-            selection = "itemSubType =? ";
+            selection = "itemSubType IN (" + TextUtils.join(",", parameters) + ") ";
         } else {
             selection = null;
         }
