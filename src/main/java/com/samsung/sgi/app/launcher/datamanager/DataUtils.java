@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
@@ -250,7 +251,7 @@ public class DataUtils {
     private static synchronized void loadNonDisableAppList(Context context) {
         if (mNonDisableItems == null) {
             mNonDisableItems = new ArrayList<String>();
-            XmlPullParser parser =
+            XmlResourceParser parser =
                     context.getResources().getXml(
                             context.getResources().getIdentifier(NONDISABLE_XML, "xml",
                                     context.getPackageName()));
@@ -285,7 +286,7 @@ public class DataUtils {
                             case XmlPullParser.TEXT:
                                 String packageName = parser.getText().trim();
                                 if (!packageName.isEmpty()) {
-                                    mNonDisableItems.add(parser.getText());
+                                    mNonDisableItems.add(packageName);
                                 }
                             default:
                                 break;
@@ -295,6 +296,8 @@ public class DataUtils {
                     Log.e(TAG, "exception", e);
                 } catch (IOException e) {
                     Log.e(TAG, "exception", e);
+                } finally {
+                    parser.close();
                 }
 
             }
