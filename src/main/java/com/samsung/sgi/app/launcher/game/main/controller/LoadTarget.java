@@ -125,7 +125,7 @@ public class LoadTarget implements Target {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(super.toString());
-        sb.append(' ').append(id).append(" type ").append(mImageType).append(" listSize ").append(imageList.size());
+        sb.append(' ').append(id).append(" type ").append(mImageType).append(" listSize ").append(imageList != null ? String.valueOf(imageList.size()) : "null");
         return sb.toString();
     }
 
