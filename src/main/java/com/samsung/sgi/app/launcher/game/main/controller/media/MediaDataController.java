@@ -192,6 +192,7 @@ public class MediaDataController implements IDestroyable, INotificationControlle
     private void removeModelItemMediaDataFromBase(final int refsID, final GameMediaType gameMediaType, final ETableReference tableReference) {
         if(tableReference == ETableReference.GAME) {
             GameModelItem gameModelItem = (GameModelItem) getGameModel().getModel(refsID);
+            if(gameModelItem == null) { return; }
             List<AppGameMediaData> gameMediaDatas = getNotificationsModel().getNotifications(gameModelItem.getComponentName());
             List<String> notificationKeyList = new ArrayList<>();
             for (AppGameMediaData appGameMediaData : gameMediaDatas) {
@@ -243,6 +244,7 @@ public class MediaDataController implements IDestroyable, INotificationControlle
         AppGameMediaData appGameMediaDataForRemove = null;
         if(tableReference == ETableReference.GAME) {
             GameModelItem gameModelItem = (GameModelItem) getGameModel().getModel(gameID);
+            if(gameModelItem == null) { return null; }
             List<AppGameMediaData> gameMediaDatas;
             if(gameMediaType == GameMediaType.NOTIFICATION) {
                 gameMediaDatas = getNotificationsModel().getNotifications(gameModelItem.getComponentName());
