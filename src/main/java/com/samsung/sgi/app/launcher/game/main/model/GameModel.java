@@ -305,7 +305,8 @@ public class GameModel extends PageContainModel {
 
                     // On equal cells the later visited item replaces the candidate, in both search
                     // directions.
-                    int result = Utils.compareCell(point, currentPoint);
+                    int result = (screen != aScreenId) ? (mFirstTypeSearch ? -1 : 1)
+                            : Utils.compareCell(point, currentPoint);
 
                     if ( mFirstTypeSearch ? (result <= 0) : (result >= 0)) {
                         screen = aScreenId;
