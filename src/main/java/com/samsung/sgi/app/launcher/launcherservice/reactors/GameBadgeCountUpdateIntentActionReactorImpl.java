@@ -68,7 +68,7 @@ public class GameBadgeCountUpdateIntentActionReactorImpl implements
 
             // For custom notification in case where notification title or
             // body is empty, use the activity label as title and a default body
-            if (title != null && body != null
+            if (componentName != null && title != null && body != null
                     && (title.isEmpty() || body.isEmpty())) {
                 // Both fields are replaced even if only one is empty, e.g. title "" with body "Hi"
                 // gives the activity label and the default body. A null title or body skips this.
