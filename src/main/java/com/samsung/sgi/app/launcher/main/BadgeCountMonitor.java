@@ -32,8 +32,9 @@ public class BadgeCountMonitor implements IDestroyable {
 	 * Launch service intent for processing information about badges
 	 */
 	protected void launchService() {
-		if (mController != null) {
-			final Context ctx = mController.getContext();
+		final IApplicationController controller = mController;
+		if (controller != null) {
+			final Context ctx = controller.getContext();
 			if (ctx != null) {
 				Intent intent = new Intent(ctx, LauncherService.class);
 				intent.setAction(ACTION_BADGE_COUNT_UPDATE);
