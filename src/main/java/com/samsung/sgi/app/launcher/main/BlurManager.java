@@ -138,6 +138,7 @@ public class BlurManager {
 	public void setBlurProgress(float progress, boolean cancelAnimation) {
 		if(cancelAnimation){
 			mBlurManagerLayout.clearAnimation();
+			mBlurManagerLayout.animate().setListener(null).cancel();
 		}
 	
 		mBlurManagerLayout.setAlpha(progress);
