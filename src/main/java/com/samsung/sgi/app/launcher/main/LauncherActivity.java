@@ -56,6 +56,7 @@ public class LauncherActivity extends LauncherStateActivity {
      * connection before storing a new one.
      */
     private static CustomServiceConnection mServiceConnection;
+    private CustomServiceConnection mOwnServiceConnection;
     private ViewTreeObserver.OnGlobalLayoutListener mKeyBoardListener;
 
     @Inject
@@ -277,7 +278,9 @@ public class LauncherActivity extends LauncherStateActivity {
             bus = null;
         }
 
-        destroyThemeConnection();
+        if (mServiceConnection == mOwnServiceConnection) {
+            destroyThemeConnection();
+        }
         super.onDestroy();
     }
 
@@ -357,7 +360,8 @@ public class LauncherActivity extends LauncherStateActivity {
         // Keeps at most one binding alive across activity instances.
         destroyThemeConnection();
         mServiceConnection = new CustomServiceConnection();
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mOwnServiceConnection = mServiceConnection;
+        getApplicationContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -367,7 +371,7 @@ public class LauncherActivity extends LauncherStateActivity {
     private void destroyThemeConnection(){
         if (mServiceConnection != null) {
             try {
-                unbindService(mServiceConnection);
+                getApplicationContext().unbindService(mServiceConnection);
             } catch (Exception ignore){}
             mServiceConnection = null;
         }
