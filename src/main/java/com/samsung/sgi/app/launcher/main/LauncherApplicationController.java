@@ -103,6 +103,7 @@ public class LauncherApplicationController implements IApplicationController,
     private boolean isPaused;
 
     @Inject Bus bus;
+    private boolean mBusRegistered;
     /**
      * Request code for the account picker. Its result comes back over the bus as an
      * ActivityResultHolder, not through a direct callback.
@@ -176,6 +177,7 @@ public class LauncherApplicationController implements IApplicationController,
         // nothing until this has run.
         LauncherApplication.getLauncherComponent().inject(this);
         bus.register(this);
+        mBusRegistered = true;
 
     }
 
@@ -318,6 +320,10 @@ public class LauncherApplicationController implements IApplicationController,
     @Override
     public void destroy() {
         mActivity = null;
+        if (mBusRegistered) {
+            bus.unregister(this);
+            mBusRegistered = false;
+        }
         if (mApplicationState != null) {
             mApplicationState.destroy();
             mApplicationState = null;
