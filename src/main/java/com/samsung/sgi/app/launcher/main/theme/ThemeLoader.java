@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -210,6 +211,8 @@ public class ThemeLoader extends ThemeLoaderBase {
                     android.util.Log.e(TAG, "Exception during parsing theme app list"
                             + ioexe);
                     android.util.Log.e(TAG, "exception", ioexe);
+                } finally {
+                    parser.close();
                 }
             }
             // Set even after a parse error, so a partly read list is kept and never retried by
@@ -305,16 +308,25 @@ public class ThemeLoader extends ThemeLoaderBase {
 
                 pcscReader = new BufferedReader(new InputStreamReader(pcscStream,
                         Charset.forName("UTF-8")));
+                StringBuilder content = new StringBuilder();
+                try {
+                    String line;
+                    while ((line = pcscReader.readLine()) != null) {
+                        content.append(line).append('\n');
+                    }
+                } finally {
+                    pcscReader.close();
+                }
 
                 try {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
                     XmlPullParser parser = factory.newPullParser();
-                    parser.setInput(pcscReader);
+                    parser.setInput(new StringReader(content.toString()));
                     int xmlEventType;
                     xmlEventType = parser.getEventType();
-                    // The returned parser still reads from the open reader, so the reader is
-                    // closed here only when parser setup fails.
+                    // The file is read into memory and its reader closed before the parser is
+                    // returned.
                     return parser;
                 } catch (XmlPullParserException e) {
                     pcscReader.close();
