@@ -980,7 +980,7 @@ public class ThemeManager extends WeakListenerContainer<ThemeManagerReinitListen
         public static final int NUM_SHAPE = 5;
         public static final int NUM_FOLDER_COLOR = 1;
         public static final int DEFAULT_SHAPE = 0;
-        public static final int DEFAULT_COLOR_INDEX = 2;
+        public static final int DEFAULT_COLOR_INDEX = 0;
 
         private static final int[] mDefaultCloseFolderColor = {
                 DEFAULT_FOLDER_COLOR,
@@ -1310,7 +1310,7 @@ public class ThemeManager extends WeakListenerContainer<ThemeManagerReinitListen
                         openImg,
                         titleColorCauseNull,
                         openFolderTextColor);
-                if (color == closeImg[i]) {
+                if (color == closeImg[i] || i == 0) {
                     color = closeImg[i];
                 } else {
                     color = INVALID_COLOR;
