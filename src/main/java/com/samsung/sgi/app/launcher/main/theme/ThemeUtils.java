@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -160,8 +161,8 @@ public class ThemeUtils {
   private static Bitmap createDefaultBitmap(
       Resources res, int resId, Context app) {
     DisplayMetrics dm = appRes.getDisplayMetrics();
-    int mIconDpi = dm.densityDpi;
-    Drawable d = res.getDrawableForDensity(resId, mIconDpi);
+    int iconDpi = mIconDpi != 0 ? mIconDpi : dm.densityDpi;
+    Drawable d = res.getDrawableForDensity(resId, iconDpi);
 
     Bitmap bitmap = ThemeUtils.createIconBitmap(d, app);
     Log.i(TAG, "createDefaultBitmap:: bitmap is null");
@@ -317,7 +318,7 @@ public class ThemeUtils {
       drawable.draw(canvas);
       drawable.setBounds(oldBounds); // Restore the bounds
       if (multiplyColor != -1) {
-        canvas.drawColor(multiplyColor);
+        canvas.drawColor(multiplyColor, PorterDuff.Mode.MULTIPLY);
       }
       canvas.setBitmap(null);
     }
