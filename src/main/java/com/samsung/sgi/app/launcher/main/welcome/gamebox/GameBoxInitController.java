@@ -338,10 +338,11 @@ public class GameBoxInitController implements IDestroyable
                     return;
                 }
 
-                if (mAppController != null)
+                final IApplicationController appController = mAppController;
+                if (appController != null)
                 {
                     List<AppGameData> appGameDatas = new ArrayList<>();
-                    IAppDataManager manager = mAppController.getAppDataManager();
+                    IAppDataManager manager = appController.getAppDataManager();
                     // Keeps only the games the call returns for insertion; only those get a row.
                     List<GameInfo> insertData = manager.isPackagesExistInGameTable(data, AppGameDataType.GAME);
                     for (GameInfo game : insertData)
@@ -364,7 +365,7 @@ public class GameBoxInitController implements IDestroyable
                     // The store call receives the inverse of notify.
                     manager.insertListAppGameData(appGameDatas, !notify);
 
-                    boolean isShowRecommended = ApplicationConfiguration.SharedPreferencesConfiguration.getBoolean(mAppController.getContext(), KEY_IS_SHOW_RECOMMENDED_FIRST, false);
+                    boolean isShowRecommended = ApplicationConfiguration.SharedPreferencesConfiguration.getBoolean(appController.getContext(), KEY_IS_SHOW_RECOMMENDED_FIRST, false);
                     int nowAmountAll = manager.getGameCount(null);
                     final int counts = nowAmountAll;
                     // Tops the list up to 12, first time only. Example: 5 games stored gives a
@@ -376,7 +377,7 @@ public class GameBoxInitController implements IDestroyable
                         populateRecommendedGames(countAdd, notify);
                         // Set as soon as the request goes out, so a failed request is not retried
                         // later.
-                        ApplicationConfiguration.SharedPreferencesConfiguration.setBoolean(mAppController.getContext(), KEY_IS_SHOW_RECOMMENDED_FIRST, true);
+                        ApplicationConfiguration.SharedPreferencesConfiguration.setBoolean(appController.getContext(), KEY_IS_SHOW_RECOMMENDED_FIRST, true);
 
                         return;
                     }
