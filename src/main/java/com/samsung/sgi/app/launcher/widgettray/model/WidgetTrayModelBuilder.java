@@ -338,14 +338,14 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
     }
 
     /**
-     * result is compiled as a regular expression, so an invalid pattern throws
-     * PatternSyntaxException. The title is lowercased first. Example: title "Clock" and "lo" mark
+     * result is matched as literal text, so regex special characters have no special meaning.
+     * The title is lowercased first. Example: title "Clock" and "lo" mark
      * start 1, length 2. Only WidgetPreviewModelItem items may be passed.
      */
     private Boolean setTextSelection(ModelItem item, String result)
     {
         String source = item.getText().toLowerCase(Locale.getDefault());
-        Pattern p = Pattern.compile(result);
+        Pattern p = Pattern.compile(Pattern.quote(result));
         Matcher m = p.matcher(source);
         Boolean b = false;
         if (m.find())
@@ -615,6 +615,9 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
             modelBuilderListener.removeUninstallItem(item.getId());
             folderModel.setUnassailable(item.isUninstallable());
         }
+        LayoutParamsModel lp = item.getLayoutParams();
+        updateLayoutParams(lp, folderModel.getItems().size());
+        item.setLayoutParams(lp);
         folderModel.addItem(item);
 
     }
