@@ -180,8 +180,8 @@ public final class Utils {
     }
 
     /**
-     * The result is in fractions of the layer, centred on 0.5. An axis the content fills spans
-     * 0..1, and an axis it does not fill shrinks by the fitted-to-layer ratio.
+     * The result is in fractions of the content, centred on 0.5: the part that fills the layer
+     * once scaled up. Example: layer 200x100 and square content give 0..1 by 0.25..0.75.
      */
     public static RectF getCenterContentRect(final PointF aLayerSize, final int aWidth,
                                              final int aHeight) {
@@ -351,9 +351,12 @@ public final class Utils {
 
                     line = reader.readLine();
                 }
-
-                reader.close();
             } catch (IOException e) {
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
             }
         }
     }
@@ -570,6 +573,14 @@ public final class Utils {
         } catch (IOException e) {
             Log.e(TAG, "exception", e);
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "exception", e);
+                }
+            }
         }
     }
 
@@ -712,7 +723,7 @@ public final class Utils {
             c.scale(scale, scale);
         }
         view.draw(c);
-        if (mGradientColor > DEFAULT_COLOR) {
+        if (mGradientColor != DEFAULT_COLOR) {
             c.drawColor(mGradientColor);
         }
         return dest;
@@ -763,8 +774,8 @@ public final class Utils {
                 null, null, null);
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
-            cur.close();
         }
+        closeCursor(cur);
 
         if (orientation > 0) {
             Matrix matrix = new Matrix();
@@ -1143,7 +1154,7 @@ public final class Utils {
             }
         }
         return runningactivities
-                .contains("ComponentInfo{com.android.systemui/com.android.systemui.recents.ResentsActivity}")
+                .contains("ComponentInfo{com.android.systemui/com.android.systemui.recents.RecentsActivity}")
                 ? true : false;
     }
 
