@@ -8,8 +8,11 @@ import java.lang.ref.WeakReference;
  * @param <T> the type parameter
  */
 public class WeakEqualReference<T> extends WeakReference<T> {
+    private final int mHash;
+
     public WeakEqualReference(T weakListener) {
         super(weakListener);
+        mHash = weakListener != null ? weakListener.hashCode() : super.hashCode();
     }
 
     @Override
@@ -31,15 +34,9 @@ public class WeakEqualReference<T> extends WeakReference<T> {
 
     @Override
     public int hashCode() {
-        int result;
-        // Follows the referent's hash while it lives so equal referents share a bucket.
-        T thisObj = get();
-        if (thisObj != null) {
-            result = thisObj.hashCode();
-        } else {
-            result = super.hashCode();
-        }
-        return result;
+        // Taken from the referent's hash at creation so equal referents share a bucket
+        // and the value stays the same after the referent is collected.
+        return mHash;
     }
 
 }
