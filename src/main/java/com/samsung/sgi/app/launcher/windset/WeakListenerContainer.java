@@ -54,8 +54,8 @@ public class WeakListenerContainer<T> implements IDestroyable, IWeakListenerCont
             for (Iterator<WeakEqualReference<T>> it = mListeners.iterator(); it.hasNext(); ) {
                 WeakEqualReference<T> weakListener = it.next();
                 // References whose listeners were already collected are dropped while iterating.
-                if ((weakListener != null) && (weakListener.get() != null)) {
-                    T listener = weakListener.get();
+                T listener = (weakListener != null) ? weakListener.get() : null;
+                if (listener != null) {
 
                     result.add(listener);
                 } else {
