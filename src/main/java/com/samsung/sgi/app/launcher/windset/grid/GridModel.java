@@ -73,9 +73,9 @@ public class GridModel implements IGridModel {
     }
 
     private void increaseRow(int aPrevRow) {
-        for (int i = 0; i < mColumnCount; i++) {
-            // Cells of row aPrevRow, the new last row, so they are appended. With 3 columns and
-            // aPrevRow 2, these are indices 6, 7, 8.
+        for (int i = 0; i < (mRowCount - aPrevRow) * mColumnCount; i++) {
+            // Cells of rows aPrevRow onwards, the new last rows, so they are appended. With 3
+            // columns, aPrevRow 2 and one row added, these are indices 6, 7, 8.
             int index = aPrevRow * mColumnCount + i;
             Cell cell = allocateCell(calculateRow(index),
                     calculateColumn(index));
@@ -92,8 +92,8 @@ public class GridModel implements IGridModel {
             // Last index of the old grid; removing from the end keeps the remaining indices valid.
             // With 3 columns going from 4 rows to 3, it removes 11, 10, 9.
             int prevSize = aPrevRow * mColumnCount - 1;
-            // remove the cells of the last row, from its end
-            for (int column = 0; column < mColumnCount; column++) {
+            // remove the cells of the dropped rows, from the end
+            for (int column = 0; column < (aPrevRow - mRowCount) * mColumnCount; column++) {
                 Cell cell = mGrid.remove(prevSize - column);
                 addToCellRemoved(cell);
             }
@@ -161,11 +161,12 @@ public class GridModel implements IGridModel {
 
     private void increaseColumn(int prevColumn) {
         for (int i = 0; i < mRowCount; i++) {
+            for (int j = prevColumn; j < mColumnCount; j++) {
             // This is the new column's index in the new layout, because mColumnCount already holds
             // the new count. Inserting top-down keeps each index right: with 2 rows going from 2
             // to 3 columns, [a b c d] becomes [a b N c d], then index 5 equals the size and N is
             // appended.
-            int index = i * mColumnCount + prevColumn;
+            int index = i * mColumnCount + j;
             if (index < mGrid.size()) {
                 Cell cell = allocateCell(calculateRow(index),
                         calculateColumn(index));
@@ -176,6 +177,7 @@ public class GridModel implements IGridModel {
                 mGrid.add(cell);
 
             }
+            }
         }
     }
 
@@ -185,14 +187,16 @@ public class GridModel implements IGridModel {
             result = null;
         } else {
             mCellBuffer.clear();
-            // remove the last cell of each row, from the last row upwards
+            // remove the dropped cells of each row, from the last row upwards
             for (int i = mRowCount - 1; i >= 0; i--) {
                 // (i + 1) * prevColumn - 1 is the last cell of row i in the old layout. Working
                 // bottom-up means a removal never shifts the rows above: with 3 rows going from 4
                 // to 3 columns, it removes 11, 7, then 3.
                 int index = i * prevColumn + prevColumn;
-                Cell cell = mGrid.remove(index - 1);
-                addToCellRemoved(cell);
+                for (int j = 0; j < prevColumn - mColumnCount; j++) {
+                    Cell cell = mGrid.remove(index - 1 - j);
+                    addToCellRemoved(cell);
+                }
             }
             result = mCellBuffer;
         }
