@@ -610,7 +610,7 @@ public class InhomogeneousItemOrderingPolicy extends DefaultOrderingPolicy {
      */
     private void updateGridReference(IGridModel aGrid) {
         List<Integer> loadedKey = new ArrayList<>();
-        for (int i = 0; i <= aGrid.getSize(); i++) {
+        for (int i = 0; i < aGrid.getSize(); i++) {
             int key = aGrid.getKeyAtIndex(i);
             if (key != UNKNOWN_VALUE && !loadedKey.contains(key)) {
                 loadedKey.add(key);
