@@ -131,6 +131,9 @@ public class BreadthFirstSearch {
 
                 for (i = 0; i < graph.get(v).getList().size(); i++) {
                     int intValue = graph.get(v).getList().get(i);
+                    if (graph.get(intValue).isVisited()) {
+                        continue;
+                    }
                     Cell cell = aGrid.getCellByIndex(intValue);
                     if (cell != null && cell.isEmpty()) {
                         result = intValue;
