@@ -30,7 +30,7 @@ public class BreadthFirstSearchWidget {
     private final Queue<Integer> queue = new LinkedList<>();
     private final SparseArray<Vertex> graph = new SparseArray<>();
     //store key to locked cells;
-    private int mLockedKey;
+    private int mLockedKey = EMPTY_LOCK;
 
 
     /**
