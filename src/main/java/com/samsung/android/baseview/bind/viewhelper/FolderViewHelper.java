@@ -44,6 +44,7 @@ public class FolderViewHelper {
                     // The listener removes itself so it runs only once. Returning false skips this
                     // frame, so the next one draws with the new background.
                     view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    drawable.setColor(color);
                     drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     //TODO remove hard code with real scale
                     drawable.setCornerRadius(view.getHeight() * FOLDER_BG_RADIUS);
