@@ -96,6 +96,7 @@ public class CabinetView extends FrameLayout {
                 final MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 wasSentCancelToChildren = true;
             }
             return true;
