@@ -120,7 +120,7 @@ public class FolderChangeModePolicy extends BaseChangeModePolicy<FolderView> {
         animatorSet.setDuration(250L);
         animatorSet.playTogether(animators);
         if (toMode == EViewMode.Normal) {
-            animatorSet.addListener(createAnimatorListener(toMode, currentPage));
+            animatorSet.addListener(createAnimatorListener(toMode, currentPage, folderView));
         }
         return animatorSet;
     }
@@ -215,7 +215,7 @@ public class FolderChangeModePolicy extends BaseChangeModePolicy<FolderView> {
         animators.add(plusesAlpha);
     }
 
-    private Animator.AnimatorListener createAnimatorListener(final EViewMode toMode, final FolderPage currentPage) {
+    private Animator.AnimatorListener createAnimatorListener(final EViewMode toMode, final FolderPage currentPage, final FolderView folderView) {
         return new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -225,6 +225,7 @@ public class FolderChangeModePolicy extends BaseChangeModePolicy<FolderView> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 applyMode(toMode, currentPage);
+                applyMode(toMode, folderView);
             }
 
             @Override
