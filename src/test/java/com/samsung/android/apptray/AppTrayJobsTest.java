@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +75,17 @@ public class AppTrayJobsTest {
         list.layout(0, 0, 480, 800);
         click(up(withText(list, "Calculator"), list.getChildAt(0).getClass()));
         assertEquals(calc, shadowOf(app()).getNextStartedActivity().getComponent());
+    }
+
+    /** F2: a letter typed and deleted again within the cross-fade brings the recent apps back. */
+    @Test
+    public void searchClearedDuringTheFadeShowsTheRecentAppsAgain() {
+        openTray();
+        EditText search = (EditText) screen.findViewById(R.id.search_view);
+        search.setText("c");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.zeropage_recent_container).getVisibility());
     }
 
     /** F3: A-Z in the tray header, then OK in the sort dialog, stores the apps in name order. */
