@@ -42,8 +42,9 @@ public class NotificationAccessDialog extends BaseSearchViewDialog {
     @BindView(R.id.access_header_all_button)
     SwitchCompat mHeaderAllButton;
     /**
-     * Set on any touch of the "all" switch and cleared only when a checked change is reported. A
-     * checked change with no touch before it is not reported from the change listener.
+     * Set on a touch of the "all" switch and cleared when that touch is cancelled or a checked
+     * change is reported. A checked change with no touch before it is not reported from the change
+     * listener.
      */
     private boolean mTouch;
 
@@ -119,7 +120,7 @@ public class NotificationAccessDialog extends BaseSearchViewDialog {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                mTouch = true;
+                mTouch = event.getActionMasked() != MotionEvent.ACTION_CANCEL;
                 return false;
             }
         });
