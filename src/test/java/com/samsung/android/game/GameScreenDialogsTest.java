@@ -1,6 +1,7 @@
 package com.samsung.android.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -190,5 +192,24 @@ public class GameScreenDialogsTest extends CoverRig {
         activity.onBackPressed();
         idle(1);
         assertEquals(1, rows(MEDIA, "type=? AND uri_resource LIKE ?", "3", "com.example.calc%"));
+    }
+
+    /** C8: an app of the Top-5 tile that is uninstalled while the dialog is open leaves its slot. */
+    @Test
+    public void c8_anAppUninstalledWhileTheTop5DialogIsOpenLeavesItsSlot() throws Exception {
+        add(4);
+        dragFromTray(R.id.extend_tile_top5);
+        row(list(), "Calc").performClick();
+        idle(1);
+        RecyclerView slots = shown(RecyclerView.class, R.id.rvTop5Placeholder);
+        assertTrue(ScreenDump.describe(slots).contains("\"Calc\""));
+
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.calc", "com.example.calc.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.calc");
+        shadowOf(app).clearStartedServices();
+        LauncherJobs.broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calc")));
+        idle(1);
+        assertEquals(EViewType.Top5ExtendTileDialog, current());
+        assertFalse(ScreenDump.describe(slots).contains("\"Calc\""));
     }
 }
