@@ -131,6 +131,27 @@ public class GameBoxJobsTest {
         assertTrue(await(() -> posted() > 0));
     }
 
+    /** A14: clearing a game's notification 1 keeps the cached picture of its notification 10. */
+    @Test
+    public void a14_clearingOneNotificationKeepsThePictureOfAnotherOfTheSameGame() throws Exception {
+        GameNotificationListenerService listener = Robolectric.buildService(GameNotificationListenerService.class).create().get();
+        listener.onListenerConnected();
+        Notification n = new Notification.Builder(app()).setContentTitle("Race ready").setSmallIcon(android.R.drawable.star_on)
+                .setStyle(new Notification.BigPictureStyle().bigPicture(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))).build();
+        StatusBarNotification one = new StatusBarNotification(KART, KART, 1, null, 0, 0, 0, n, Process.myUserHandle(), 1000L);
+        listener.onNotificationPosted(one);
+        listener.onNotificationPosted(new StatusBarNotification(KART, KART, 10, null, 0, 0, 0, n, Process.myUserHandle(), 1000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] first = app().getFilesDir().listFiles((dir, name) -> name.startsWith(KART + "_1_"));
+        File[] tenth = app().getFilesDir().listFiles((dir, name) -> name.startsWith(KART + "_10_"));
+        assertEquals(1, first.length);
+        assertEquals(1, tenth.length);
+
+        GameNotificationListenerService.requestRemoveNotification(app(), Collections.singletonList(one.getKey()));
+        assertTrue(await(() -> !first[0].exists()));
+        assertTrue(tenth[0].exists());
+    }
+
     private static int posted() {
         int n = 0;
         for (Intent i : shadowOf(app()).getBroadcastIntents()) {
