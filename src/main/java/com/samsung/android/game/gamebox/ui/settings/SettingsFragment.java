@@ -305,6 +305,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             youTube.authorizeAccount(getActivity(), account, new YouTube.OnAuthorizeListener() {
                 @Override
                 public void onAuthorized() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     YouTube.saveChosenAccountName(getActivity(), account);
                     // The summary update is posted to the UI thread, so this callback may arrive
                     // on any thread.
