@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.Calendar;
 
 /** The game screen: tiles shown, launched, edited, fitted, hidden and removed, GameLab opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,30 @@ public class GameScreenTest extends TwoTileRig {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.starrunner", started.getComponent().getPackageName());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** C2: a schedule that runs over midnight also mutes a launch in its part on the next day. */
+    @Test
+    public void c2_aScheduleOverMidnightMutesALaunchBeforeItsEnd() {
+        // It starts two hours from now and ends one hour from now, so now lies before its end.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, 2);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("launch_on_mute_as_scheduled", true)
+                .putLong("launch_on_mute_as_scheduled_start_time", start.getTimeInMillis())
+                .putLong("launch_on_mute_as_scheduled_end_time", end.getTimeInMillis());
+        for (String day : new String[] {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            pref.putBoolean("launch_on_mute_as_scheduled_" + day, true);
+        }
+        pref.commit();
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        tile(game).performClick();
+        idle(3);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
