@@ -36,7 +36,7 @@ class ApplicationManager {
 
     public static String getName(Context appContext, String packageName) {
         ResolveInfo resolveInfo = getMainActivityResolveInfo(appContext, packageName);
-        return resolveInfo == null ? "" : (String) resolveInfo.loadLabel(appContext.getPackageManager());
+        return resolveInfo == null ? "" : resolveInfo.loadLabel(appContext.getPackageManager()).toString();
     }
 
     public static Uri getIcon(Context appContext, String packageName) {
