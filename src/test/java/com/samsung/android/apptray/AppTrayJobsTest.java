@@ -111,6 +111,20 @@ public class AppTrayJobsTest {
         assertEquals(Arrays.asList("Game Pages", "Calculator"), columnBy("cell_x", "appOrder", "name", "screen=?", "-1"));
     }
 
+    /** F1: an app whose folder is gone and whose cell is taken still shows in the tray, in a free cell. */
+    @Test
+    public void appOfAMissingFolderOnATakenCellStillShows() {
+        addAppRow(installApp("com.example.notes", "Notes", false), "Notes", -1, 0, 0, 0);
+        addAppRow(installApp("com.example.maps", "Maps", false), "Maps", 4242, 0, 0, 0);
+        addAppRow(installApp("com.example.mail", "Mail", false), "Mail", 4242, 0, 1, 0);
+        screen = start().getWindow().getDecorView();
+        click(screen.findViewById(R.id.apps));
+        View pager = screen.findViewById(R.id.app_tray_pager);
+        assertNotNull(ScreenDump.describe(screen), withText(pager, "Notes"));
+        assertNotNull(ScreenDump.describe(screen), withText(pager, "Maps"));
+        assertNotNull(ScreenDump.describe(screen), withText(pager, "Mail"));
+    }
+
     /** F4: in Edit mode an app let go on its own cell stays; held on the edge of the first cell it takes it. */
     @Test
     public void appHeldOnTheEdgeOfTheFirstCellTakesIt() {
