@@ -83,6 +83,15 @@ public class ShareBookmarkActivityTest {
         assertEquals(app.getString(R.string.game_bookmark_toast_uri_not_match), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void sharedTextEndingInALineBreakIsRefusedWithAToast() throws Exception {
+        Application app = HiHome.app();
+        Activity share = share(app, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Boss guide\n"));
+        assertTrue(share.isFinishing());
+        assertEquals(app.getString(R.string.game_bookmark_toast_uri_not_match), ShadowToast.getTextOfLatestToast());
+    }
+
     private static long game(Application app, String name, AppGameDataType type) {
         ContentValues row = new ContentValues();
         row.put("name", name);
