@@ -47,6 +47,19 @@ public class LauncherProviderJobsTest {
     }
 
     @Test
+    public void a2_upgradeFrom42AddsTheTop5AndNotificationTiles() {
+        app().deleteDatabase(LauncherProvider.DATABASE_NAME);
+        Robolectric.buildContentProvider(LauncherProvider.class).create(LauncherProvider.AUTHORITY);
+        SQLiteDatabase db = app().openOrCreateDatabase(LauncherProvider.DATABASE_NAME, 0, null);
+        db.execSQL("DELETE FROM appGame WHERE itemSubType IN (?, ?)", new Object[] {7, 8});
+        db.setVersion(42);
+        db.close();
+        Robolectric.buildContentProvider(LauncherProvider.class).create(LauncherProvider.AUTHORITY);
+        assertEquals(1, count("appGame", "itemSubType=? AND screen=? AND cell_y=?", "8", "0", "4"));
+        assertEquals(1, count("appGame", "itemSubType=? AND screen=? AND cell_y=?", "7", "0", "5"));
+    }
+
+    @Test
     public void a3_crudNotifiesWithOpAndIdsAndNamedCallsRun() throws Exception {
         ContentResolver resolver = app().getContentResolver();
         List<Uri> notified = new ArrayList<>();
