@@ -20,7 +20,7 @@ public class WidgetGroupModelFactory {
         List<WidgetPreviewModelItem> children = new ArrayList<>((Collection) folder.getItems());
         WidgetGroup group = new WidgetGroup(children);
         group.setTitle(folder.getText());
-        group.setUninstallable(folder.isUnassailable());
+        group.setUninstallable(folder.isUninstallable());
         return group;
     }
 

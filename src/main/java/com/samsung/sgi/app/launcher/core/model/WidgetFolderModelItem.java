@@ -41,7 +41,7 @@ public class WidgetFolderModelItem extends PageContainModel {
      * Holds items hidden by a search until restoreItemsInSearch puts them back.
      */
     private SparseArrayCollection excludedItemList = new SparseArrayCollection();
-    private boolean isUnassailable = true;
+    private boolean isUninstallable = true;
 
 
     /**
@@ -115,12 +115,12 @@ public class WidgetFolderModelItem extends PageContainModel {
         }
     }
 
-    public boolean isUnassailable() {
-        return isUnassailable;
+    public boolean isUninstallable() {
+        return isUninstallable;
     }
 
-    public void setUnassailable(boolean aUnassailable) {
-        isUnassailable = aUnassailable;
+    public void setUninstallable(boolean aUninstallable) {
+        isUninstallable = aUninstallable;
     }
 
 

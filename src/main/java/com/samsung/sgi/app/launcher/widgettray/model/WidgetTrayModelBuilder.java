@@ -559,7 +559,7 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
             {
                 allocateDataToFolder(folderModel, data);
             }
-            if(folderModel.isUnassailable())
+            if(folderModel.isUninstallable())
             {
                 modelBuilderListener.addUninstallItem(folderModel.getId());
             }
@@ -584,7 +584,7 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
         folderModel.assignAttributes(folderModel);
         allocateDataToFolder(folderModel, data);
         allocateWidgetToFolder(folderModel, item);
-        if(folderModel.isUnassailable())
+        if(folderModel.isUninstallable())
         {
             modelBuilderListener.addUninstallItem(folderModel.getId());
         }
@@ -600,7 +600,7 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
             updateLayoutParams(lp, folderModel.getItems().size());
             modelObject.setLayoutParams(lp);
             folderModel.addItem(modelObject);
-            folderModel.setUnassailable(((WidgetPreviewModelItem) modelObject).isUninstallable());
+            folderModel.setUninstallable(((WidgetPreviewModelItem) modelObject).isUninstallable());
         }
     }
 
@@ -613,7 +613,7 @@ public class WidgetTrayModelBuilder extends BasicModelBuilder {
         if(item.isUninstallable())
         {
             modelBuilderListener.removeUninstallItem(item.getId());
-            folderModel.setUnassailable(item.isUninstallable());
+            folderModel.setUninstallable(item.isUninstallable());
         }
         LayoutParamsModel lp = item.getLayoutParams();
         updateLayoutParams(lp, folderModel.getItems().size());
