@@ -15,7 +15,7 @@ public final class UtilWidget {
      */
     public static boolean isCustomTuningmode() {
         GameTuner.ModeInfo modeType = GameBox.getInstance().getGameTuner().getModeInfo();
-        GameTuner.ModeDescriptor mode = (GameTuner.ModeDescriptor) modeType.getModeDescriptorList().get(modeType.getSelectedModeIndex());
+        GameTuner.ModeDescriptor mode = modeType.getModeDescriptorList().get(modeType.getSelectedModeIndex());
         if (mode.getMode() == GameTuner.Mode.CUSTOM) {
             return true;
         }

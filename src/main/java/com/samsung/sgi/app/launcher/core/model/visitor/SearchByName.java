@@ -63,7 +63,7 @@ public class SearchByName extends BaseVisitor {
         for (int i = 0; i < modelItem.getScreenCount(); i++) {
             // Walks by position; keyAt maps the position to the screen key.
             key = modelItem.getScreens().keyAt(i);
-            PageGroupModel groupModelItem = (PageGroupModel) modelItem.getScreens().get(key);
+            PageGroupModel groupModelItem = modelItem.getScreens().get(key);
             // Pages inside a folder are visited with the page's own id as the screen id.
             if(groupModelItem.accept(this, groupModelItem.getId())) {
                 return true;
