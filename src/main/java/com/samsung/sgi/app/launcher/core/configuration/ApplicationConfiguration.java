@@ -63,8 +63,7 @@ public class ApplicationConfiguration {
         public static int getInt(Context context, String key, int def) {
             SharedPreferences preferences = context.getSharedPreferences(
                     SHARED_PROPERTYS_NAME, Context.MODE_PRIVATE);
-            int data = preferences.getInt(key, def);
-            return data;
+            return preferences.getInt(key, def);
         }
 
         public static void setInt(Context context, String key, Integer value) {
@@ -79,8 +78,7 @@ public class ApplicationConfiguration {
         public static boolean getBoolean(Context context, String key, boolean def) {
             SharedPreferences briefingSharedPreference = context.getSharedPreferences(
                     SHARED_PROPERTYS_NAME_BRIEFING, Context.MODE_PRIVATE);
-            boolean date = briefingSharedPreference.getBoolean(key, def);
-            return date;
+            return briefingSharedPreference.getBoolean(key, def);
         }
 
         public static void setBoolean(Context context, String key, boolean value) {
@@ -102,8 +100,7 @@ public class ApplicationConfiguration {
                     SHARED_PROPERTYS_NAME, Context.MODE_PRIVATE);
             // A missing key yields "", not null, so an unset key looks the same as a stored empty
             // string.
-            final String stringValue = preferences.getString(key, "");
-            return stringValue;
+            return preferences.getString(key, "");
         }
     }
 

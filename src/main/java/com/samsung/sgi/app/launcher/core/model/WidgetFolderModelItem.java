@@ -50,9 +50,7 @@ public class WidgetFolderModelItem extends PageContainModel {
      */
     public WidgetFolderModelItem() {
         super(MODEL_COLUMN, MODEL_COLUMN);
-        PageGroupModel pageGroupModel;
-        pageGroupModel = PageGroupModel.createPage(DEFAULT_SCREEN_ID);
-        addScreen(pageGroupModel);
+        addScreen(PageGroupModel.createPage(DEFAULT_SCREEN_ID));
 
     }
 
@@ -85,7 +83,6 @@ public class WidgetFolderModelItem extends PageContainModel {
      * The returned cell is computed from page 0's item count before the add.
      */
     public Point addItemToNewCell(ModelItem itemInfo) {
-        Point mapPostion;
         Point point = getNewPositionItem();
         LayoutParamsModel layoutParams = itemInfo.getLayoutParams();
         if (layoutParams == null) {
@@ -95,8 +92,7 @@ public class WidgetFolderModelItem extends PageContainModel {
         layoutParams.setColumn(point.x);
         layoutParams.setRow(point.y);
         addItem(itemInfo);
-        mapPostion = point;
-        return mapPostion;
+        return point;
     }
 
     public ModelItem getItem(int aIdWidgetModel) {

@@ -435,13 +435,11 @@ public class ThemeManager extends WeakListenerContainer<ThemeManagerReinitListen
     }
 
     public int getEachItemforColorType(final String name, final int themeType) {
-        final int color = this.mThemeLoader.getItemColor(name, true, themeType);
-        return color;
+        return this.mThemeLoader.getItemColor(name, true, themeType);
     }
 
     public int getEachItemforColorType(final String name, final boolean isdefault, final int themeType) {
-        final int color = this.mThemeLoader.getItemColor(name, isdefault, themeType);
-        return color;
+        return this.mThemeLoader.getItemColor(name, isdefault, themeType);
     }
 
     public ThemeStyle getThemeStyle() {

@@ -195,9 +195,7 @@ public class GameModelItem extends AppModelItem implements INoCoverExistListener
     }
 
     public boolean isCoverUpdated(){
-        boolean result;
-        result = EGameStateFlags.COVER_UPDATED.isFlag(mState);
-        return result;
+        return EGameStateFlags.COVER_UPDATED.isFlag(mState);
     }
 
     public void setCoverUpdated(boolean set){
@@ -205,9 +203,7 @@ public class GameModelItem extends AppModelItem implements INoCoverExistListener
     }
 
     public boolean isIconUpdated(){
-        boolean result;
-        result = EGameStateFlags.ICON_UPDATED.isFlag(mState);
-        return result;
+        return EGameStateFlags.ICON_UPDATED.isFlag(mState);
     }
 
     public void setIconUpdated(boolean set){
@@ -226,8 +222,7 @@ public class GameModelItem extends AppModelItem implements INoCoverExistListener
     }
 
     public boolean wasGameHidden(){
-        boolean res = EGameStateFlags.GAME_WAS_HIDEN.isFlag(mState);
-       return res;
+        return EGameStateFlags.GAME_WAS_HIDEN.isFlag(mState);
     }
 
     public void resetGameHiden(){
