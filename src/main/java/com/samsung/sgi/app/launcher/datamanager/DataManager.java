@@ -1784,7 +1784,7 @@ public class DataManager implements IAppDataManager, IDataManager {
             ContentValues newValues = new ContentValues();
             int hiddenValue = isHidden(componentName);
             newValues.put("hidden", hiddenValue);
-            newValues.put("screen", -100);
+            newValues.put("screen", DataInitUtils.UNDEFINED_SCREEN);
             newValues.put("name", activityInfo.loadLabel(packageManager).toString());
             newValues.put("componentName", componentName.flattenToShortString());
             newValues.put("color", -1);

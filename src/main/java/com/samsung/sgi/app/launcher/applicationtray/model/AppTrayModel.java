@@ -125,7 +125,7 @@ public class AppTrayModel extends FavoritePageContainModel {
      */
     @Override
     public int getMaxColumnIndex(int screenId) {
-        if (screenId == -1) {
+        if (screenId == FAVORITE_SCREEN_ID) {
             return MAX_FAVORITE_ITEM_COUNT - 1;
         }
         return super.getMaxColumnIndex(screenId);
