@@ -12,7 +12,7 @@ public class DelayedWidgetInfo implements IDestroyable {
     static final int INVALID_ID = -1;
 
     private IAppWidgetBindCallback mWidgetCallback;
-    private int mAppWidgetIdId;
+    private int mAppWidgetId;
 
     private WidgetModelItem mModelItem;
 
@@ -22,7 +22,7 @@ public class DelayedWidgetInfo implements IDestroyable {
 
         // The id is copied once from getHostId(), so later changes to the item are not seen; a
         // null modelItem throws here.
-        mAppWidgetIdId = modelItem.getHostId();
+        mAppWidgetId = modelItem.getHostId();
     }
 
     public IAppWidgetBindCallback getWidgetCallback() {
@@ -30,7 +30,7 @@ public class DelayedWidgetInfo implements IDestroyable {
     }
 
     public int getAppWidgetId() {
-        return mAppWidgetIdId;
+        return mAppWidgetId;
     }
 
     public WidgetModelItem getModelItem() {
@@ -42,7 +42,7 @@ public class DelayedWidgetInfo implements IDestroyable {
         // Afterwards the callback reads null and the id reads INVALID_ID, but the model item is
         // kept.
         mWidgetCallback = null;
-        mAppWidgetIdId = INVALID_ID;
+        mAppWidgetId = INVALID_ID;
     }
 
 }
