@@ -24,22 +24,22 @@ public class LazyGridController {
 
 	private GridModel mGridModel;
 
-	private IOrderingPolicy mOreOrderingPolicy;
+	private IOrderingPolicy mOrderingPolicy;
 
 	public LazyGridController(int numRows, int numCols, IOrderingPolicy orderingPolicy) {
 		mGridModel = new GridModel(numRows, numCols);
-		mOreOrderingPolicy = orderingPolicy;
+		mOrderingPolicy = orderingPolicy;
 	}
 
 	public void populateGrid(Collection<ModelItem> items) {
 		for(ModelItem item : items) {
-			mOreOrderingPolicy.add(mGridModel, item.getId(), item.getLayoutParams());
+			mOrderingPolicy.add(mGridModel, item.getId(), item.getLayoutParams());
 		}
 	}
 
 	public void clear() {
 		mGridModel.clear();
-		mOreOrderingPolicy.clear();
+		mOrderingPolicy.clear();
 	}
 
 	public boolean isPossibleToInsert(Point cell, int spanX, int spanY) {
@@ -50,7 +50,7 @@ public class LazyGridController {
 
 	public boolean isPossibleToInsert(LayoutParamsModel layoutParamsModel) {
 		// Answers with the policy's add result for the fixed id 100500.
-		return mOreOrderingPolicy.add(mGridModel, 100500, new LayoutParamsView(layoutParamsModel.getCell(), layoutParamsModel.getSpanY(), layoutParamsModel.getSpanX()));
+		return mOrderingPolicy.add(mGridModel, 100500, new LayoutParamsView(layoutParamsModel.getCell(), layoutParamsModel.getSpanY(), layoutParamsModel.getSpanX()));
 	}
 
 	/**
@@ -142,12 +142,12 @@ public class LazyGridController {
 	}
 
 	public boolean removeItem(int id) {
-		boolean removed = mOreOrderingPolicy.remove(mGridModel, id);
+		boolean removed = mOrderingPolicy.remove(mGridModel, id);
 		return removed;
 	}
 
 	public boolean addItem(int id, LayoutParamsModel lp) {
-		boolean addItem = mOreOrderingPolicy.add(mGridModel, id, lp);
+		boolean addItem = mOrderingPolicy.add(mGridModel, id, lp);
 		return addItem;
 	}
 
