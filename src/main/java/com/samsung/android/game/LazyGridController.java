@@ -127,8 +127,7 @@ public class LazyGridController {
 	 * Checks only the item's own cell and span, with no shifting of others.
 	 */
 	public boolean canInsertWithoutShift(LayoutParamsModel originalItem) {
-		boolean earlyEmpty = testCell(originalItem.getCell(), originalItem.getSpanX(), originalItem.getSpanY());
-		return earlyEmpty;
+		return testCell(originalItem.getCell(), originalItem.getSpanX(), originalItem.getSpanY());
 	}
 
 	public void updateGroupModelByGridModel(PageGroupModel group) {
@@ -142,13 +141,11 @@ public class LazyGridController {
 	}
 
 	public boolean removeItem(int id) {
-		boolean removed = mOrderingPolicy.remove(mGridModel, id);
-		return removed;
+		return mOrderingPolicy.remove(mGridModel, id);
 	}
 
 	public boolean addItem(int id, LayoutParamsModel lp) {
-		boolean addItem = mOrderingPolicy.add(mGridModel, id, lp);
-		return addItem;
+		return mOrderingPolicy.add(mGridModel, id, lp);
 	}
 
 	public int getColumnCount() {
