@@ -146,7 +146,7 @@ public class AppTrayChangeModePolicy extends BaseChangeModePolicy<AppTrayView> {
         }
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's duration overrides the duration of every child animator.
-        animatorSet.setDuration(200);
+        animatorSet.setDuration(ANIMATION_DURATION);
         animatorSet.playTogether(animators);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override

@@ -55,7 +55,7 @@ public class SelectPictureChangeMode extends BaseChangeModePolicy<SelectPictureV
         alphaPopup.setDuration(SEARCH_DURATION);
         // The 150 ms delay makes the fade-in end at 300 ms, the recycler's turning point.
         if (mode == EViewMode.Service)
-            alphaPopup.setStartDelay(150);
+            alphaPopup.setStartDelay(SEARCH_DURATION);
         return alphaPopup;
     }
 
@@ -66,7 +66,7 @@ public class SelectPictureChangeMode extends BaseChangeModePolicy<SelectPictureV
         final ObjectAnimator alphaPopup = ObjectAnimator.ofFloat(holder.getSearchView(), View.ALPHA, alpha);
         alphaPopup.setDuration(SEARCH_DURATION);
         if (mode == EViewMode.Service)
-            alphaPopup.setStartDelay(150);
+            alphaPopup.setStartDelay(SEARCH_DURATION);
         return alphaPopup;
     }
 
