@@ -296,7 +296,7 @@ public class AppTrayUpdateHelper extends BaseAppTrayUpdateHelper
 		if (folderModelItem.getItemsCount() != 1) {
 			Shall.fail("incorrect count: " + folderModelItem.getItemsCount());
 		}
-		ModelItem modelForcePlaced = (ModelItem) folderModelItem.getAllItemsOneStage().get(0);
+		ModelItem modelForcePlaced = folderModelItem.getAllItemsOneStage().get(0);
 		folderModelItem.removeModelItem(modelForcePlaced.getId());
 		// The surviving item takes over the folder's layout params, so it lands in the cell the
 		// folder occupied.

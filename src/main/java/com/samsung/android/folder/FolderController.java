@@ -192,14 +192,14 @@ public class FolderController extends BaseAppsFolderPageController<FolderView>
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (folderColorPickerController == null) {
-                    folderColorPickerController = ((FolderView) getView()).getFolderColorPickerController();
+                    folderColorPickerController = getView().getFolderColorPickerController();
                 }
                 if (folderColorPickerController.isColorPickerShowed()) {
                     folderColorPickerController.hide();
                 }
                 if (FolderController.this.isKeyboardShowed) {
                     Utils.hideSoftKeyboard((Activity) v.getContext());
-                    Utils.clearFocusCursorEditTextBox(((FolderView) getView()).getTitle());
+                    Utils.clearFocusCursorEditTextBox(getView().getTitle());
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP && v instanceof FolderView) {
@@ -584,7 +584,7 @@ public class FolderController extends BaseAppsFolderPageController<FolderView>
             folderChangeModePolicy = new FolderChangeModePolicy(getApplicationController());
         }
 
-        FolderView folderView = (FolderView) getView();
+        FolderView folderView = getView();
         if (folderView != null) {
             folderView.getColorPicker().setOnClickListener(this);
             folderView.getColorChangeLayout().setOnColorChangeListener(this);

@@ -330,7 +330,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
     }
 
     private void rollBackItemsOnScreen(int screen) {
-        BaseGridController controller = ((GamePageAdapter)getPageAdapter()).getPageController(screen);
+        BaseGridController controller = getPageAdapter().getPageController(screen);
         // Nothing to restore when no snapshot was taken or the page has no controller.
         if(mOriginalItemPosition.isEmpty() || controller == null) {
             return;
@@ -373,7 +373,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
 
     @Override
     public void onRemoveItem(DragInfo item) {
-        GameModelItem modelItem = (GameModelItem) ((DragInfo) item).getModelItem();
+        GameModelItem modelItem = (GameModelItem) item.getModelItem();
         mGameController.uninstallGame(modelItem, false);
     }
 
@@ -397,7 +397,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
         // so no state carries between calls.
         mLazyGrid.clear();
         Point res = null;
-        PageGroupModel item = (PageGroupModel) getModel().getScreen(screen);
+        PageGroupModel item = getModel().getScreen(screen);
         if (item != null) {
             mLazyGrid.populateGrid(item.getItems());
         }
@@ -651,7 +651,7 @@ public class GameUpdateHelper extends BaseModelUpdater<GamePageAdapter> implemen
         BaseGridController gridController = getGridController(modelScreen);
         if (gridController == null) {
             Pair<GameGridController, View> gameGridControllerViewPair = mGameController.createPage(modelScreen);
-            ((GamePageAdapter) getPageAdapter()).addPage(modelScreen, gameGridControllerViewPair);
+            getPageAdapter().addPage(modelScreen, gameGridControllerViewPair);
             res = true;
             mGameController.getPageIndicator().notifyDataSetChanged();
         } else {

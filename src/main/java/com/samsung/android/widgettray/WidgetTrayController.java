@@ -319,7 +319,7 @@ public class WidgetTrayController extends BaseSceneController<WidgetTrayView>
     public void uninstallWidgets(final AvailableWidgetAdapter adapter, final List<WidgetGroup> groupList,
                                  final WidgetGroup group) {
         if (group.isUninstallable() && !group.getItems().isEmpty()) {
-            final WidgetPreviewModelItem firstWidget = (WidgetPreviewModelItem) group.getItems().get(0);
+            final WidgetPreviewModelItem firstWidget = group.getItems().get(0);
             Intent intent = getIntent(firstWidget.getComponentName());
             Shall.beNotNull(intent);
             startUninstall(firstWidget, intent, new Runnable() {

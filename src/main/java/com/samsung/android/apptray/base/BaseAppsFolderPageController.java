@@ -90,7 +90,7 @@ public abstract class BaseAppsFolderPageController<V extends BaseAppTrayView> ex
     public void release() {
         // The ViewPager is detached from the adapter before the super release and clearAll, so no
         // bound pager is left holding pages that are being cleared.
-        V view = (V) getView();
+        V view = getView();
 
         if (view != null) {
             ViewPager viewPager = view.getPager().getViewPager();
@@ -140,7 +140,7 @@ public abstract class BaseAppsFolderPageController<V extends BaseAppTrayView> ex
     }
 
     public void removeEmptyPages() {
-        V v = (V) getView();
+        V v = getView();
         if (v != null) {
             PageContainModel model = getPageContainModel();
             ModePageAdapter pagerAdapter = getAdapter();
@@ -244,7 +244,7 @@ public abstract class BaseAppsFolderPageController<V extends BaseAppTrayView> ex
     
     public void addScreenToUI() {
         ModePageAdapter adapter = getAdapter();
-        V viewHolder = (V) getView();
+        V viewHolder = getView();
         if (viewHolder != null && adapter != null) {
             adapter.addPage(null);
             

@@ -56,7 +56,7 @@ public class FavoritesGridController extends AppTrayBaseGridController {
         // drags, the model is looked up on the page by id.
         if (item.getDragContainerId() == -555 ||
                 isMovedFormFolder(item)) {
-            ModelItem modelItem = ((ModelItem) item.getModelItem());
+            ModelItem modelItem = item.getModelItem();
             if (modelItem != null) {
                 // canBeDrop records whether the item was placed; it is false when the row is
                 // already full.
@@ -88,7 +88,7 @@ public class FavoritesGridController extends AppTrayBaseGridController {
             ModelItem m = getBaseController().getPageContainModel().getModel(gridItem.getId());
             if (m != null) {
                 m.setLayoutType(eLayoutType);
-                ((View) gridItem.getView()).requestLayout();
+                gridItem.getView().requestLayout();
             }
         }
     }

@@ -71,7 +71,7 @@ public abstract class BaseAdapter<Model extends BaseDialogModel,VA extends ViewA
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        Model model = (Model) models.get(position);
+        Model model = models.get(position);
         holder.getViewApplier().apply(model);
     }
 

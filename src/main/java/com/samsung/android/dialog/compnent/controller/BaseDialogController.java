@@ -104,6 +104,6 @@ public abstract class BaseDialogController<V extends BaseViewDialog> extends Bas
 	@Nullable
 	@Override
 	protected V getView() {
-		return (V) super.getView();
+		return super.getView();
 	}
 }

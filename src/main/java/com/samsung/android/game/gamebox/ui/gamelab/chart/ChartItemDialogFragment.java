@@ -239,10 +239,10 @@ public class ChartItemDialogFragment extends GameLabDialogFragment {
             }
             int pointSize = 0;
             if (isBestScore) {
-                pointSize = (int) getResources().getDimensionPixelSize(R.dimen.chart_point_large);
+                pointSize = getResources().getDimensionPixelSize(R.dimen.chart_point_large);
                 point.setImageDrawable(getColorIconDrawable(R.drawable.chart_white_big, i));
             } else {
-                pointSize = (int) getResources().getDimensionPixelSize(R.dimen.chart_point_small);
+                pointSize = getResources().getDimensionPixelSize(R.dimen.chart_point_small);
                 point.setImageDrawable(getColorIconDrawable(R.drawable.chart_white_small, i));
             }
             RelativeLayout.LayoutParams layoutParams;

@@ -63,7 +63,7 @@ class EurekaThemePagerAdapter extends PagerAdapter {
         if(bannerItem.getDescription() != null && bannerItem.getDescription().startsWith("NO_TEXT")) {
             // A NO_TEXT prefix marks an image-only banner, so the gradient, the title and the
             // subtitle are all hidden.
-            View gradient = (View) view.findViewById(R.id.gradient);
+            View gradient = view.findViewById(R.id.gradient);
             gradient.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
             subTitleView.setVisibility(View.GONE);

@@ -24,7 +24,6 @@ import com.bumptech.glide.request.target.Target;
 import com.samsung.android.game.gamebox.GameBox;
 import com.samsung.android.game.gamebox.GameInfo;
 import com.samsung.android.game.gamebox.callback.GameDataCallback;
-import com.samsung.android.game.gamebox.network.model.common.RecommendImage;
 import com.samsung.android.game.gamebox.ui.gamelab.genre.GenreUtil;
 import com.samsung.android.game.gamebox.util.PackageUtil;
 import com.sec.game.gamebox.R;
@@ -333,7 +332,7 @@ public class EurekaHeaderFragment extends Fragment {
                 // Ignores a callback that answers for a different package.
                 if(item.getPackageName().equals(data.getPackageName())) {
                     if(data.getRecommendedImageList() != null && data.getRecommendedImageList().size() > 0) {
-                        item.setImageUrl(((RecommendImage) data.getRecommendedImageList().get(0)).getUrl());
+                        item.setImageUrl(data.getRecommendedImageList().get(0).getUrl());
                         makeGamePack(item);
                     } else {
                         makeGamePack(item);

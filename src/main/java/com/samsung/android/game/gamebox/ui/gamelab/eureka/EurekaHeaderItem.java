@@ -3,7 +3,6 @@ package com.samsung.android.game.gamebox.ui.gamelab.eureka;
 import android.net.Uri;
 
 import com.samsung.android.game.gamebox.GameInfo;
-import com.samsung.android.game.gamebox.network.model.common.RecommendImage;
 import com.samsung.android.game.gamebox.network.model.eureka.EurekaGameItem;
 import com.samsung.android.game.gamebox.network.model.eureka.EurekaTheme;
 
@@ -46,7 +45,7 @@ public class EurekaHeaderItem implements Serializable {
      */
     public EurekaHeaderItem(GameInfo item) {
         if (item.getRecommendedImageList() != null && item.getRecommendedImageList().size() > 0) {
-            mImageUrl = ((RecommendImage) item.getRecommendedImageList().get(0)).getUrl();
+            mImageUrl = item.getRecommendedImageList().get(0).getUrl();
         }
 
         mTitle = item.getGameName();
