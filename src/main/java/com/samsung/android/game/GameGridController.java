@@ -320,19 +320,19 @@ public class GameGridController extends DragGridController<View> implements IRes
     // left by 200, clamped to the layout's on-screen span.
     int[] locationOnScreen = { 0, 0 };
     getScreenLayout().getLocationOnScreen(locationOnScreen);
-    PointF localDawn = dragInfo.getLocaleDown();
+    PointF localDown = dragInfo.getLocalDown();
     float cellWidth = getScreenLayout().getCellWidth();
-    if (localDawn.x > cellWidth)
+    if (localDown.x > cellWidth)
     {
-      int koef = (int) (localDawn.x / cellWidth);
+      int koef = (int) (localDown.x / cellWidth);
       rawX = correctCoordinates(rawX - koef * cellWidth, locationOnScreen[0],
               locationOnScreen[0] + getScreenLayout().getWidth());
     }
 
     float cellHeight = getScreenLayout().getCellHeight();
-    if (localDawn.y > cellHeight)
+    if (localDown.y > cellHeight)
     {
-      int koef = (int) (localDawn.y / cellHeight);
+      int koef = (int) (localDown.y / cellHeight);
       rawY = correctCoordinates(rawY - koef * cellHeight, locationOnScreen[1],
               locationOnScreen[1] + getScreenLayout().getHeight());
     }

@@ -168,7 +168,7 @@ public class AndroidDragController {
         PointF scale = params.getScale();
         // Touch offset inside the item scaled by the drag scale: shift (20, 10) at scale 0.5 gives
         // (10, 5).
-        dragInfo.setLocaleDown(scale.x * shift[0], scale.y * shift[1]);
+        dragInfo.setLocalDown(scale.x * shift[0], scale.y * shift[1]);
 
         Bitmap b = params.getBitmap();
         // Centering puts the bitmap's middle under the finger: a 100x60 bitmap is anchored at (50,

@@ -19,7 +19,7 @@ public class DragInfo {
     private View draggableView;
     private int dragContainerId;
     private DraggableView dragView;
-    private final PointF localeDown = new PointF();
+    private final PointF localDown = new PointF();
     private float[] coordinates;
 
     private View dragRoot;
@@ -119,16 +119,16 @@ public class DragInfo {
         mDragParams = dragParams;
     }
 
-    public PointF getLocaleDown() {
-        return localeDown;
+    public PointF getLocalDown() {
+        return localDown;
     }
 
-    void setLocaleDown(float x, float y) {
-        localeDown.set(x, y);
+    void setLocalDown(float x, float y) {
+        localDown.set(x, y);
     }
 
     /**
-     * Recycles the DragParams bitmap. localeDown is not reset here.
+     * Recycles the DragParams bitmap. localDown is not reset here.
      */
     void clear() {
         draggableView = null;

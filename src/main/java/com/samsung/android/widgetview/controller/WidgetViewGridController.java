@@ -397,7 +397,7 @@ public class WidgetViewGridController extends DragGridController implements IRes
         if (dragInfo.getViewType() == EViewType.WidgetItemView || dragInfo.getViewType() == EViewType.WidgetPreviewItemView) {
             int[] location = new int[]{0, 0};
             getScreenLayout().getLocationOnScreen(location);
-            final PointF localeDown = dragInfo.getLocaleDown();
+            final PointF localDown = dragInfo.getLocalDown();
             final PointF scaleFactor = WidgetInnerPageLayout.getModifyScaleValue();
 
             // Cell and screen sizes are scaled by the inner page's scale factor so they match
@@ -407,17 +407,17 @@ public class WidgetViewGridController extends DragGridController implements IRes
             final float screenWidth = getScreenLayout().getWidth() * scaleFactor.x;
             final float screenHeight = getScreenLayout().getHeight() * scaleFactor.y;
 
-            // With a scaled cell width of 100 and localeDown.x of 250, koef is 2 and rawX moves
+            // With a scaled cell width of 100 and localDown.x of 250, koef is 2 and rawX moves
             // left by 200. It is then clamped to the layout's on-screen horizontal bounds. An
             // offset within the first cell leaves rawX as is.
-            if(localeDown.x > maxCellWidth){
-                int koef = (int)(localeDown.x/maxCellWidth);
+            if(localDown.x > maxCellWidth){
+                int koef = (int)(localDown.x/maxCellWidth);
                 rawX = rawX - maxCellWidth*koef;
                 rawX = correctCoordinates(rawX, location[POS_X], location[POS_X] + screenWidth);
             }
 
-            if(localeDown.y > maxCellHeight){
-                int koef = (int)(localeDown.y/maxCellHeight);
+            if(localDown.y > maxCellHeight){
+                int koef = (int)(localDown.y/maxCellHeight);
                 rawY = rawY - maxCellHeight*koef;
                 rawY = correctCoordinates(rawY, location[POS_Y], location[POS_Y] + screenHeight);
             }
