@@ -78,7 +78,7 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
      * Model that places previewItem in the grid. Its id 0 is also the key afterDeattach uses to
      * remove the item.
      */
-    private GameModelItem stabModelItem;
+    private GameModelItem stubModelItem;
     private CoverPreviewItem previewItem;
     private String imagePath;
     private boolean isCropApply;
@@ -99,10 +99,10 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
      * cell before the item is added to the grid.
      */
     private void initModel() {
-        stabModelItem = new GameModelItem();
-        stabModelItem.setId(0);
-        LayoutParamsModel stabData = new LayoutParamsModel(0, 0, 1, 1);
-        stabModelItem.setLayoutParams(stabData);
+        stubModelItem = new GameModelItem();
+        stubModelItem.setId(0);
+        LayoutParamsModel stubData = new LayoutParamsModel(0, 0, 1, 1);
+        stubModelItem.setLayoutParams(stubData);
     }
 
     /**
@@ -235,7 +235,7 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
         super.afterDeattach();
         // Undoes the attach setup: removes the preview cell, resets the 1.2 zoom, cancels a
         // pending cover load and stops the placeholder animation.
-        gameGridController.removeItem(stabModelItem.getId());
+        gameGridController.removeItem(stubModelItem.getId());
         getView().getCropPreviewContainer().setScaleX(1);
         getView().getCropPreviewContainer().setScaleY(1);
         Picasso.with(getApplicationController().getContext()).cancelRequest(previewItem.getCover());
@@ -290,8 +290,8 @@ public class CoverDialogController extends BaseController<CoverDialogView> imple
         }
 
         getView().getGameSceneBackground().setImageBitmap(bitmap);
-        stabModelItem.setLayoutParams(layoutParamsModel);
-        gameGridController.addItem(previewItem, stabModelItem, false);
+        stubModelItem.setLayoutParams(layoutParamsModel);
+        gameGridController.addItem(previewItem, stubModelItem, false);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getApplicationController().getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -42,7 +42,7 @@ public class SelectPictureViewApplier<T extends SelectPictureModel> implements V
     public void init(View view) {
         imageView = (ImageView) view.findViewById(R.id.id_image);
         // One Animation instance per applier, restarted for each item.
-        mAlphaAnimation = crateAnimation(view.getContext());
+        mAlphaAnimation = createAnimation(view.getContext());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SelectPictureViewApplier<T extends SelectPictureModel> implements V
         Picasso.with(imageView.getContext()).cancelRequest(imageView);
     }
 
-    private Animation crateAnimation(Context context)
+    private Animation createAnimation(Context context)
     {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.place_holder_animation);
         return anim;

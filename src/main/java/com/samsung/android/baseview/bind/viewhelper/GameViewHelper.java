@@ -31,7 +31,7 @@ public class GameViewHelper {
      * 0, the span from the layout params is used instead. For example, a cover 2 cells wide and 1
      * high in FixToWdth gets CENTER_CROP.
      */
-    private static void updateCovetFit(ImageView cover, GameModelItem.ECoverState coverState, LayoutParamsModel paramsModel) {
+    private static void updateCoverFit(ImageView cover, GameModelItem.ECoverState coverState, LayoutParamsModel paramsModel) {
         PointF gridCellSize = Utils.getGridCellSize(cover.getResources(), EViewType.Game);
         float cellWidth = gridCellSize.x;
         float cellHeight = gridCellSize.y;
@@ -77,7 +77,7 @@ public class GameViewHelper {
             BaseViewHelper.load(view.getCoverBackground(), gameModelItem.getComponentName());
             view.getCoverIcon().setVisibility(View.GONE);
         }
-        updateCovetFit(view.getCoverBackground(), coverState, gameModelItem.getLayoutParams());
+        updateCoverFit(view.getCoverBackground(), coverState, gameModelItem.getLayoutParams());
     }
 
     @BindingAdapter(requireAll = false, value = {"setCoverPath", "setCoverPathModel"})
@@ -139,7 +139,7 @@ public class GameViewHelper {
         }
 
         // The scale type is set at once, before any asynchronous cover load finishes.
-        updateCovetFit(view.getCoverBackground(), coverState, paramsModel);
+        updateCoverFit(view.getCoverBackground(), coverState, paramsModel);
 
     }
 
