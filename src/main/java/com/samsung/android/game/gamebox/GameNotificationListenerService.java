@@ -699,7 +699,8 @@ public class GameNotificationListenerService extends NotificationListenerService
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(SERVICE_INTENT_RECEIVER, SERVICE_INTENT_FILTER, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(SERVICE_INTENT_RECEIVER, SERVICE_INTENT_FILTER);
+            registerReceiver(SERVICE_INTENT_RECEIVER, SERVICE_INTENT_FILTER,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
