@@ -105,8 +105,10 @@ public class AppTrayToFolderToAppTrayPolicy extends BaseNavigationPolicy {
     private void startForward(ENavigatorAction initAction, List<Animator> baseAnimators, List<Animator> prePostAnimators, List<Animator> postPostAnimators, Property<View, Float> property) {
         // A full Forward animates the preview in the pre group and the folder and tray in the base
         // group. Interrupt or Rollback reverses the alphas and restores the preview in the post
-        // group.
-        if (initAction == ENavigatorAction.Forward) {
+        // group. A Forward out of the folder to the tray animates as Back does.
+        if (initAction == ENavigatorAction.Forward && getTo().getId() != com.samsung.sgi.app.launcher.R.id.folder_view) {
+            startBack(ENavigatorAction.Back, baseAnimators, prePostAnimators, postPostAnimators, property);
+        } else if (initAction == ENavigatorAction.Forward) {
             applyFolderPreviewAnimation(mFolderBg, prePostAnimators, true);
             applyFolderViewAnimation(((FolderView) getTo()), property, SHOW_ALPHA, baseAnimators);
             applyAppTrayViewAnimation(((AppTrayView) getFrom()), property, HIDE_ALPHA, baseAnimators);
@@ -333,13 +335,13 @@ public class AppTrayToFolderToAppTrayPolicy extends BaseNavigationPolicy {
     }
 
     /**
-     * Restores views to their resting state. An interrupted Forward leaves the folder fully shown
-     * and untranslated. Any other Forward end restores the tray. Non-Forward restores the folder
-     * it came from.
+     * Restores views to their resting state. An interrupted Forward into the folder leaves the
+     * folder fully shown and untranslated. Any other Forward end into it restores the tray. Back,
+     * or a Forward out of the folder, restores the folder it came from.
      */
     @Override
     public void release() {
-        if (getInitAction() == ENavigatorAction.Forward) {
+        if (getInitAction() == ENavigatorAction.Forward && getTo().getId() == com.samsung.sgi.app.launcher.R.id.folder_view) {
             if (getLastAction() == ENavigatorAction.Interrupt) {
 
                 if (isSimpleAnimationMode()) {
