@@ -26,6 +26,7 @@ import com.samsung.sgi.app.launcher.windset.Utils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class YoutubeEventController implements IYoutubeEventController {
     private static final String TAG = YoutubeEventController.class.getSimpleName();
@@ -33,7 +34,7 @@ public class YoutubeEventController implements IYoutubeEventController {
     private IApplicationController mApplicationController;
     private IMediaDataController mMediaDataController;
     private CabinetListRowFactory mCabinetListRowFactory;
-    private String requestTag;
+    private final List<String> requestTags = new CopyOnWriteArrayList<>();
     private int mCabinetModelId;
     private IYoutubeRequestReciever mYoutubeRequestReciever;
     private volatile ProgressBarState progressBarState;
@@ -108,11 +109,13 @@ public class YoutubeEventController implements IYoutubeEventController {
     public void cancelRequests() {
         Log.i(TAG, "cancelRequests: ");
         YouTube youTube = GameBox.getInstance().getYouTube();
-        // Cancels only when both a client and a pending tag exist. The tag is cleared afterwards,
+        // Cancels every request started since the last call. The tags are cleared afterwards,
         // so a second call does nothing.
-        if (youTube != null && requestTag != null) {
-            youTube.cancelTask(requestTag);
-            requestTag = null;
+        if (youTube != null) {
+            for (String requestTag : requestTags) {
+                youTube.cancelTask(requestTag);
+            }
+            requestTags.clear();
         }
     }
 
@@ -127,7 +130,7 @@ public class YoutubeEventController implements IYoutubeEventController {
         YouTube youTube = GameBox.getInstance().getYouTube();
         if (youTube != null) {
             //first, get youtube VIDEO list
-            youTube.requestRecentVideoListByTitle(mApplicationController.getActivity(), chosenAccount, title, true, new YouTube.OnRecentVideoListListener() {
+            requestTags.add(youTube.requestRecentVideoListByTitle(mApplicationController.getActivity(), chosenAccount, title, true, new YouTube.OnRecentVideoListListener() {
                 @Override
                 public void onRecentVideoListReceived(List<YouTube.Video> videoList) {
                     Log.i(TAG, "onRecentVideoListReceived");
@@ -181,7 +184,7 @@ public class YoutubeEventController implements IYoutubeEventController {
                     Log.i(TAG, "onRecentVideoListRequestCanceled");
                 }
             }
-            );
+            ));
         }
     }
 
@@ -290,7 +293,7 @@ public class YoutubeEventController implements IYoutubeEventController {
             if (userAccount != null) {
                 final String chosenAccount = userAccount;
 
-                youTube.requestChannelList(mApplicationController.getActivity(), userAccount, channelIDs, false, new YouTube.OnChannelListListener() {
+                requestTags.add(youTube.requestChannelList(mApplicationController.getActivity(), userAccount, channelIDs, false, new YouTube.OnChannelListListener() {
                     @Override
                     public void onChannelListReceived(final List<YouTube.Channel> channelsInfo) {
                         Log.i(TAG, "onChannelListReceived: channels size = " + channels.size());
@@ -470,7 +473,7 @@ public class YoutubeEventController implements IYoutubeEventController {
                     public void onChannelListRequestCanceled() {
                         //do nothing
                     }
-                });
+                }));
             }
         }
     }
@@ -643,7 +646,7 @@ public class YoutubeEventController implements IYoutubeEventController {
         if (youTube == null) {
             return;
         }
-        youTube.requestRecentVideoList(mApplicationController.getActivity(), chosenAccount,
+        requestTags.add(youTube.requestRecentVideoList(mApplicationController.getActivity(), chosenAccount,
                 youtubeDialogModel.getChanelId(), true, new YouTube.OnRecentVideoListListener() {
                     @Override
                     public void onRecentVideoListReceived(List<YouTube.Video> videoList) {
@@ -692,7 +695,7 @@ public class YoutubeEventController implements IYoutubeEventController {
                         Log.i(TAG, "onRecentVideoListRequestCanceled");
                     }
                 }
-        );
+        ));
     }
 
     /**
