@@ -65,8 +65,9 @@ public class DefaultNavigationPolicy extends BaseNavigationPolicy {
 
     @Override
     public void completeImmediately() {
-        // On Back, the outgoing view's alpha is left unchanged.
-        if (getInitAction() == ENavigatorAction.Forward) {
+        // On Back, the outgoing view's alpha is left unchanged; the incoming one is shown again
+        // when prepareSimple hid it.
+        if (getInitAction() == ENavigatorAction.Forward || isSimpleAnimationMode()) {
             getTo().setAlpha(1f);
         }
     }
