@@ -2,10 +2,11 @@ package com.samsung.sgi.app.launcher.core.model.visitor;
 
 import com.samsung.sgi.app.launcher.core.model.ModelItem;
 import com.samsung.sgi.app.launcher.core.model.PageGroupModel;
+import com.samsung.sgi.app.launcher.core.model.WidgetFolderModelItem;
 
 /**
- * Detaches the item without re-laying the rest, so the column count of -1 is not used by page
- * removals. The listener runs after removal, unlike in RemoveVisitor.
+ * Detaches the item without re-laying the rest, so the column count of -1 is never used. On a
+ * page the listener runs after removal, unlike in RemoveVisitor.
  */
 public class RemoveWidgetByIdVisitor extends RemoveVisitor {
 
@@ -38,5 +39,11 @@ public class RemoveWidgetByIdVisitor extends RemoveVisitor {
             }
         }
         return result;
+    }
+
+    @Override
+    protected void removeFromGroup(WidgetFolderModelItem aConteiner, ModelItem aModelItem) {
+        aConteiner.getItems().remove(aModelItem);
+        removed = true;
     }
 }
