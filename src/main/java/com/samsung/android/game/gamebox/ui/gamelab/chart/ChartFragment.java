@@ -119,14 +119,14 @@ public class ChartFragment extends GameLabFragment {
                         // A null or empty result leaves the previous vote list and adapter
                         // untouched.
                         if (data != null && data.size() > 0) {
-                            mChartVoteList.clear();
-                            mChartVoteList.addAll(data);
-                            // The fragment may be detached by the time data arrives. The UI
-                            // notification is then skipped, though the list was already refilled.
+                            // The fragment may be detached by the time data arrives. The list is
+                            // then left as it is. It is refilled on the UI thread, which reads it.
                             if ( getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mChartVoteList.clear();
+                                        mChartVoteList.addAll(data);
                                         mChartsListAdapter.notifyVoteListChanged();
                                     }
                                 });
@@ -184,14 +184,14 @@ public class ChartFragment extends GameLabFragment {
                                 }
                                 item.setBestScoreIndex(bestScoreIndex);
                             }
-                            // The list is refilled before the UI-thread notification is posted, so
-                            // the adapter sees the new items when notified.
-                            mChartList.clear();
-                            mChartList.addAll(data);
+                            // The list is refilled on the UI thread right before the notification,
+                            // so the adapter never sees it change between layouts.
                             if ( getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mChartList.clear();
+                                        mChartList.addAll(data);
                                         mChartRecyclerView.getAdapter().notifyDataSetChanged();
                                         mChartRelativeLayout.setVisibility(View.VISIBLE);
                                     }
