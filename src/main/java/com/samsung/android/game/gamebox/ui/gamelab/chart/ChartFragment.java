@@ -197,10 +197,15 @@ public class ChartFragment extends GameLabFragment {
                                     }
                                 });
                             }
-                        } else {
+                        } else if (getActivity() != null) {
                             // Reached for a null or empty chart; the list keeps its previous
-                            // contents.
-                            showNoItem();
+                            // contents. The views change on the UI thread.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showNoItem();
+                                }
+                            });
                         }
                     }
                 }.start();
